@@ -391,7 +391,7 @@ public class Dialog_Spiel_Activity extends AppCompatActivity {
 
     private void showInfoDialog(String title, String text) {
 
-        AlertDialog alertDialog = new AlertDialog.Builder(Dialog_Spiel_Activity.this).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(Dialog_Spiel_Activity.this).create();
         alertDialog.setTitle(title);
         alertDialog.setMessage(text);
 
@@ -417,7 +417,7 @@ public class Dialog_Spiel_Activity extends AppCompatActivity {
         final AlertDialog.Builder dialog =
                 new AlertDialog.Builder(this);
 
-        dialog.j(title);
+        dialog.setTitle(title);
 
         final EditText editText = new EditText(this);
 
@@ -426,9 +426,9 @@ public class Dialog_Spiel_Activity extends AppCompatActivity {
 
         editText.setText(comment);
 
-        dialog.k(editText);
+        dialog.setView(editText);
 
-        dialog.h("Ok", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
                         // The input is trimmed. Empty or whitespace-only input is ignored, so a
@@ -438,12 +438,12 @@ public class Dialog_Spiel_Activity extends AppCompatActivity {
                         if( !text.equalsIgnoreCase("") ) {
                             gameComment = text;
 
-                            SharedPreferences prefs = getSharedPreferences(AppConfig.defaultTitle,
+                            SharedPreferences prefs = getSharedPreferences(SkatConstants.defaultTitle,
                                     android.content.Context.MODE_PRIVATE);
 
 
                             // Stored by list name and game number in the preferences named
-                            // AppConfig.defaultTitle. gameComment is updated first so the comment
+                            // SkatConstants.defaultTitle. gameComment is updated first so the comment
                             // dialog opens with the new text next time.
                             SavegameStore.setSpielKommentar(selectedList, selectedGameNr, gameComment,
                                     prefs);
@@ -454,13 +454,13 @@ public class Dialog_Spiel_Activity extends AppCompatActivity {
                     }
                 });
 
-        dialog.f("Abbruch", new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton("Abbruch", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        dialog.l();
+        dialog.show();
 
     }
 

@@ -190,5 +190,10 @@ public abstract class SkatConstants {
     static int cardIndex31 = 31;
     static int cardIndex32 = 32;
 
-    public static String defaultTitle;
+    /** A saved game of this type shows no points; a missing type reads back as 0. */
+    static int noState = 0;
+    /** The Null game. */
+    static int bulLevelId = 80;
+
+    public static String defaultTitle = "skatamStammtischFrei";
 }

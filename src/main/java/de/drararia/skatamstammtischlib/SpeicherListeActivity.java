@@ -139,7 +139,7 @@ public class SpeicherListeActivity extends AppCompatActivity {
     private void onGameSelected(int selectedRow) {
         selectedGameNr = selectedRow;
         AppLog.debug("Spielnr: " + selectedGameNr);
-        SharedPreferences game = getSharedPreferences(TisteConstants.defaultTitle, 0);
+        SharedPreferences game = getSharedPreferences(SkatConstants.defaultTitle, 0);
         boolean gespeichert = SavegameStore.hasLastGeber(selectedList, selectedRow, game);
 
         if (gespeichert) {
@@ -167,7 +167,7 @@ public class SpeicherListeActivity extends AppCompatActivity {
         }
 
         int spielNrAusSerie;
-        SharedPreferences game = getSharedPreferences(TisteConstants.defaultTitle, 0);
+        SharedPreferences game = getSharedPreferences(SkatConstants.defaultTitle, 0);
 
         gameCount = SavegameStore.getCount(selectedList, game);
 
@@ -216,7 +216,7 @@ public class SpeicherListeActivity extends AppCompatActivity {
         alertDialog.setMessage(text);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ja", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences game = getSharedPreferences(TisteConstants.defaultTitle, 0);
+                SharedPreferences game = getSharedPreferences(SkatConstants.defaultTitle, 0);
                 SavegameStore.removeGame(selectedGameNr, game);
                 showList(selectedList);
                 dialog.dismiss();
@@ -284,7 +284,7 @@ public class SpeicherListeActivity extends AppCompatActivity {
             hasThreeLines=true;
         }
 
-        final SharedPreferences game = getSharedPreferences(TisteConstants.defaultTitle, 0);
+        final SharedPreferences game = getSharedPreferences(SkatConstants.defaultTitle, 0);
 
         textSize = 18.0;
         TableLayout table = findViewById(R.id.TableSpieleListe);
@@ -317,7 +317,7 @@ public class SpeicherListeActivity extends AppCompatActivity {
 
             String textJS="";
             // Points show only when they are non-negative and the game has a state.
-            if (gamePoints[i]>=0 && gameState[i]!=TisteConstants.noState)
+            if (gamePoints[i]>=0 && gameState[i]!=SkatConstants.noState)
                 textJS=": "+gamePoints[i];
 
             String text = "";
@@ -325,7 +325,7 @@ public class SpeicherListeActivity extends AppCompatActivity {
 
             // Text turns red (locked colour) unless the game is won and its type is not
             // passSentinel, so only won non-pass games show green.
-            boolean textColorLocked = (locked[i] && gameState[i]!=TisteConstants.passSentinel) ?  false : true ;
+            boolean textColorLocked = (locked[i] && gameState[i]!=SkatConstants.passSentinel) ?  false : true ;
             int spielNr_Selected=i;
             if (selectedList=="Serie")
                 row_idx=spielNr_Selected;
@@ -366,18 +366,18 @@ public class SpeicherListeActivity extends AppCompatActivity {
             // Only row 1 of the returned card data is drawn, at positions 1 through cardsPerHand.
             int[][] cardData=
                     SavegameStore.getLastRounds(selectedList, i, game);
-            SkatCardRules.sortCards(cardData,1,TisteConstants.trumpSuitIndex,2,10);
+            SkatCardRules.sortCards(cardData,1,SkatConstants.trumpSuitIndex,2,10);
 
             // Sized one larger so cards can use 1-based positions like the card data.
-            ImageView ivCard[] =new ImageView[TisteConstants.cardsPerHand+1];
-            for (int s=1; s <=TisteConstants.cardsPerHand; s++) {
+            ImageView ivCard[] =new ImageView[SkatConstants.cardsPerHand+1];
+            for (int s=1; s <=SkatConstants.cardsPerHand; s++) {
                 AppLog.debug("ivCard "+s);
                 ivCard[s] = new ImageView(this);
                 ivCard[s].setImageResource(R.drawable.f5);
                 ivCard[s].setScaleType(ImageView.ScaleType.FIT_XY);
                 tableRow1.addView(ivCard[s]);
                 // the last card of the hand is shown at double width
-                ivCard[s].getLayoutParams().width= (int)Math.round( cardWitdh+(s==TisteConstants.cardsPerHand ? cardWitdh :0) );
+                ivCard[s].getLayoutParams().width= (int)Math.round( cardWitdh+(s==SkatConstants.cardsPerHand ? cardWitdh :0) );
                 ivCard[s].getLayoutParams().height=(int)Math.round( cardHeight);
                 // This local value shadows the static displayFactor, so the intent extra has no
                 // effect on the overlap. The negative right padding pulls the next card 70% over
@@ -387,7 +387,7 @@ public class SpeicherListeActivity extends AppCompatActivity {
                 double jsinternalOverlap=displayFactor*cardWitdh;
                 double yOverlap=SkatCardRules.computeImageSize(jsinternalOverlap, cardSheet);
 
-                ivCard[s].setPadding(0, 0, -(int) Math.round(s == TisteConstants.cardsPerHand ? 0 : jsinternalOverlap), -(int) Math.round(yOverlap));
+                ivCard[s].setPadding(0, 0, -(int) Math.round(s == SkatConstants.cardsPerHand ? 0 : jsinternalOverlap), -(int) Math.round(yOverlap));
 
                 final int cardID=cardData[1][s];
                 final int imageID=AppLog.getCardDrawable(cardID);
@@ -492,7 +492,7 @@ public class SpeicherListeActivity extends AppCompatActivity {
                 showDeleteDialog("Achtung",mValue);
             }
             else if (resultCode==52) {
-                SharedPreferences game =getSharedPreferences(TisteConstants.defaultTitle, 0);
+                SharedPreferences game =getSharedPreferences(SkatConstants.defaultTitle, 0);
                 SavegameStore.restoreSerieGame(selectedGameNr,game);
                 showInfoDialog("Erfolgreich","Spiel gespeichert.");
                 showList(selectedList);

@@ -132,7 +132,6 @@ public class sktestpageActivity extends androidx.appcompat.app.AppCompatActivity
 			} catch (Exception e) {
 				errorText.setText(e.getMessage());
 			}
-			soundplayer.release();
 
 		}
 

@@ -1,0 +1,7 @@
+package app.ui.listeners;
+
+/**
+ * An event passed to GameEventListener.onEvent.
+ */
+public class GameEvent {
+}
