@@ -2,8 +2,6 @@ package skat.am.stammtisch.frei;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,15 +13,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import de.drararia.skatamstammtischlib.MainSkatActivity;
+import de.drararia.skatamstammtischlib.Pictures;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric as Android does: launches MainSkatActivity, follows the screen
- * that it opens, prints that screen's texts and writes its picture to target/start.png.
+ * that it opens, prints that screen's texts and writes its picture to target/screens/start.png.
  * Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,12 +39,7 @@ public class Start {
         View root = screen.getWindow().getDecorView();
         printTexts(root);
 
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/start.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = Pictures.save(screen, "start");
         System.out.println("Picture: " + png.getAbsolutePath());
     }
 
