@@ -155,9 +155,9 @@ public class SpielverlaufActivity_Testbereich extends AppCompatActivity {
 
     //Button Geber
     public void onClickGeber(View view) {
-        // The button's tag must be a plain integer string, or parseInt throws. The Geber label is
-        // not updated here.
+        // The button's tag must be a plain integer string, or parseInt throws.
         dealer = Integer.parseInt(view.getTag().toString());
+        geberLabel.setText("Geber: " + dealer);
     }
 
     //Button Spielen
