@@ -125,7 +125,8 @@ public class MainSkatActivity extends AppCompatActivity {
                 intent = screen(TurnierListeActivity.class).putExtra("TurnierTextCount", 0)
                         .putExtra("isDauerramsch", isDauerramsch)
                         .putExtra("SpielerName1", names[1]).putExtra("SpielerName2", names[2])
-                        .putExtra("SpielerName3", names[3]);
+                        .putExtra("SpielerName3", names[3])
+                        .putExtra("configTarifEinheit", settings.getString("configTarifEinheit", "Pkt."));
                 break;
             case 1004:
                 intent = screen(PlatzierungActivity.class).putExtra("PlatzName", names)

@@ -3,8 +3,11 @@ package de.drararia.skatamstammtischlib;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.Base64;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,5 +25,14 @@ public final class Pictures {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return png;
+    }
+
+    /** A small magenta picture as a stored photo code (Base64 PNG). */
+    public static String photoCode(int width) {
+        Bitmap bitmap = Bitmap.createBitmap(width, 5, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return Base64.encodeToString(png.toByteArray(), Base64.DEFAULT);
     }
 }
