@@ -186,6 +186,9 @@ public class SpielverlaufActivity_Testbereich extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spielverlauf_testbereich);
         geberLabel = findViewById(R.id.textViewGeber);
+        // A pick left half made on an earlier visit must not swap on the first tap.
+        firstSwapTag = 0;
+        secondSwapTag = 0;
 
         // The view ids skip every fourth number (pal1-3, pal5-7, ...). Each row of three is one
         // card position for players 1, 2 and 3.

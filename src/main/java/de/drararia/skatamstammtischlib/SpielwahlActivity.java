@@ -875,6 +875,7 @@ public class SpielwahlActivity
         }
 
         spielTipp = getIntent().getIntExtra("SpielTipp_Spiel", 0);
+        overviewMode = true;
         highlightGameButton(spielTipp);
 
         setSchneiderChecked(false);
@@ -901,7 +902,6 @@ public class SpielwahlActivity
         }
         titleText.setText(titlePrefix + tipSuffix);
         reizwertText.setText("");
-        overviewMode = true;
         setLayoutVisible(ohneHandLayout, false);
         setLayoutVisible(ohneHandSchneiderSchwarzLayout, false);
         setLayoutVisible(punkteLayout, false);

@@ -57,6 +57,7 @@ public class SpielverlaufActivity_TestbereichTest {
 
     @Test
     public void twoTapsSwapTwoCardsAndSpielenAnswersTheDeal() throws Exception {
+        tap(start(), "102");
         SpielverlaufActivity_Testbereich a = start();
         assertEquals("Geber: 2", ((TextView) a.findViewById(R.id.textViewGeber)).getText().toString());
         assertEquals("k1", image(a, R.id.ImageView_pal1));

@@ -194,6 +194,9 @@ public class SpielwahlActivityTest {
 
     @Test
     public void tipIsHighlightedInOverviewAndBackAnswersMinusOne() {
+        SpielwahlActivity left = start(extras(18));
+        click(left, R.id.ImageView_pal51);
+        left.onBackPressed();
         SpielwahlActivity a = start(extras(18).putExtra("configShowTip", true)
                 .putExtra("SpielTipp", "Tipp: Grand").putExtra("SpielTipp_Spiel", 5).putExtra("configBackground", 2));
         assertEquals("Reizwert Rechner Tipp: Grand", text(a, R.id.textView_title));
