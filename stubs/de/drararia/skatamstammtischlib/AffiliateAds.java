@@ -21,7 +21,7 @@ public class AffiliateAds {
 
     public void showShopAd(boolean isOnline, boolean isStartRunde, TextView title, TextView text,
                            ImageView image, LinearLayout center, Button shopButton) {
-        title.setText("Skat am Stammtisch");
+        title.setText("Skat");
         text.setText("Spielkarten und Skatblöcke für die nächste Runde.");
         image.setImageResource(R.drawable.tisch_icon_wide_holz);
         shopButton.setText("Zum Shop");

@@ -21,7 +21,7 @@ import skat.am.stammtisch.frei.R;
  */
 public abstract class AppLog {
 
-    private static final String TAG = "SkatAmStammtisch";
+    private static final String TAG = "Skat";
 
     /** One drawable per card id; id 0 is the empty card. */
     private static final int[] cardImages = {R.drawable.k0, R.drawable.k1, R.drawable.k2, R.drawable.k3,

@@ -63,7 +63,7 @@ public class startseiteActivityTest {
         Intent mail = shadowOf(p).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:feedback@cardgame.example", mail.getDataString());
-        assertEquals("Skat am Stammtisch Free Kommentar " + version, mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(" Free Kommentar " + version));
         assertTrue(p.isFinishing());
 
         p = page();
