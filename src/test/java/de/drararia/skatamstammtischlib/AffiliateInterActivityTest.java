@@ -76,7 +76,7 @@ public class AffiliateInterActivityTest {
         Activity a = open(false).get();
         assertEquals(View.GONE, a.findViewById(R.id.TextAmazonHinweis).getVisibility());
         a.onBackPressed();
-        Handlers.byHandler(a.getWindow().getDecorView(), "onClickInfo").performClick();
+        Views.byHandler(a.getWindow().getDecorView(), "onClickInfo").performClick();
         AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(info.isShowing());
         assertEquals(new AffiliateAds().getDisclaimer(true),

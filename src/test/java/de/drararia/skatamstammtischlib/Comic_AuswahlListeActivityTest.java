@@ -15,13 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-
 import skat.am.stammtisch.frei.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.click;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,10 +70,7 @@ public class Comic_AuswahlListeActivityTest {
         assertEquals(-1, shadowOf(a).getResultCode());
 
         Comic_AuswahlListeActivity b = start();
-        ArrayList<View> back = new ArrayList<>();
-        b.getWindow().getDecorView().findViewsWithText(back, "Zurück", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, back.size());
-        back.get(0).performClick();
+        click(b, "Zurück");
         assertTrue(b.isFinishing());
         assertEquals(-1, shadowOf(b).getResultCode());
     }

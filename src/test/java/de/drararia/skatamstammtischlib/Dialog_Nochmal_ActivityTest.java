@@ -3,12 +3,11 @@ package de.drararia.skatamstammtischlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.imageId;
+import static de.drararia.skatamstammtischlib.Views.text;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,14 +43,6 @@ public class Dialog_Nochmal_ActivityTest {
         return Robolectric.buildActivity(Dialog_Nochmal_Activity.class, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int image(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     private static void assertClickAnswers(int id, int code) {
         Dialog_Nochmal_Activity a = start(24, "Hand", false);
         a.findViewById(id).performClick();
@@ -68,9 +59,9 @@ public class Dialog_Nochmal_ActivityTest {
         assertEquals("Letztes Spiel wiederholen.", text(a, R.id.textViewEintrag1));
         assertEquals("Karten tauschen mit: Manfred", text(a, R.id.textViewEintrag2));
         assertEquals("Karten tauschen mit: Konrad", text(a, R.id.textViewEintrag3));
-        assertEquals(R.drawable.stapel, image(a, R.id.imageViewEintrag1));
-        assertEquals(R.drawable.manfred_foto, image(a, R.id.imageViewEintrag2));
-        assertEquals(R.drawable.konrad_foto, image(a, R.id.imageViewEintrag3));
+        assertEquals(R.drawable.stapel, imageId(a, R.id.imageViewEintrag1));
+        assertEquals(R.drawable.manfred_foto, imageId(a, R.id.imageViewEintrag2));
+        assertEquals(R.drawable.konrad_foto, imageId(a, R.id.imageViewEintrag3));
 
         assertClickAnswers(R.id.imageViewEintrag1, 1);
         assertClickAnswers(R.id.textViewEintrag2, 2);
@@ -91,7 +82,7 @@ public class Dialog_Nochmal_ActivityTest {
         SprecherImages.sprecherGender = 1;
         SprecherImages.fotoStyle = 2;
         Dialog_Nochmal_Activity toon = start(24, "", false);
-        assertEquals(R.drawable.marie_foto_toon, image(toon, R.id.imageViewEintrag2));
-        assertEquals(R.drawable.konrad_foto_toon, image(toon, R.id.imageViewEintrag3));
+        assertEquals(R.drawable.marie_foto_toon, imageId(toon, R.id.imageViewEintrag2));
+        assertEquals(R.drawable.konrad_foto_toon, imageId(toon, R.id.imageViewEintrag3));
     }
 }

@@ -3,10 +3,10 @@ package de.drararia.skatamstammtischlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +38,10 @@ public class Dialog_OkTest {
     @Test
     public void showsTextsAndAnswersOneForTheFirstButton() throws Exception {
         Dialog_Ok a = start("Nein");
-        assertEquals("Überreizt: 30", ((TextView) a.findViewById(R.id.textTitle)).getText().toString());
-        assertEquals("Ihre aktuelle Auswahl: 24\nDennoch Spiel ansagen?", ((TextView) a.findViewById(R.id.textContent)).getText().toString());
-        assertEquals("Ja", ((TextView) a.findViewById(R.id.button1Text)).getText().toString());
-        assertEquals("Nein", ((TextView) a.findViewById(R.id.button2Text)).getText().toString());
+        assertEquals("Überreizt: 30", text(a, R.id.textTitle));
+        assertEquals("Ihre aktuelle Auswahl: 24\nDennoch Spiel ansagen?", text(a, R.id.textContent));
+        assertEquals("Ja", text(a, R.id.button1Text));
+        assertEquals("Nein", text(a, R.id.button2Text));
         assertEquals(View.VISIBLE, a.findViewById(R.id.button2Layout).getVisibility());
         assertEquals(120, a.findViewById(R.id.imageButton1).getLayoutParams().width);
         assertEquals(120, a.findViewById(R.id.imageButton2).getLayoutParams().height);

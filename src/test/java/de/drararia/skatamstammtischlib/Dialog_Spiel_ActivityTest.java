@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.imageId;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -14,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,14 +41,6 @@ public class Dialog_Spiel_ActivityTest {
                 .putExtra("selectedList", list).putExtra("SpielName", "Grand Hand")
                 .putExtra("SpielKommentar", comment).putExtra("selectedSpielNr", 4).putExtra("SpielGespeichert", saved);
         return Robolectric.buildActivity(Dialog_Spiel_Activity.class, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int image(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static void assertResult(Activity a, int code) {
@@ -79,13 +72,13 @@ public class Dialog_Spiel_ActivityTest {
         Dialog_Spiel_Activity replay = start("Serie", "(V)", false);
         assertEquals("Übungsspiel: Serie", text(replay, R.id.textViewTitle));
         assertEquals("Grand Hand", text(replay, R.id.textViewSpiel));
-        assertEquals(R.drawable.stapel_rot, image(replay, R.id.imageViewEintrag1));
+        assertEquals(R.drawable.stapel_rot, imageId(replay, R.id.imageViewEintrag1));
         replay.findViewById(R.id.imageViewEintrag1).performClick();
         assertResult(replay, 1);
 
         Dialog_Spiel_Activity delete = start("MeineSpiele", "", false);
         assertEquals("Mein Spiel:", text(delete, R.id.textViewTitle));
-        assertEquals(R.drawable.button_comic_deleteblack, image(delete, R.id.imageViewEintrag2));
+        assertEquals(R.drawable.button_comic_deleteblack, imageId(delete, R.id.imageViewEintrag2));
         delete.findViewById(R.id.imageViewEintrag2).performClick();
         assertResult(delete, 51);
 
@@ -122,7 +115,7 @@ public class Dialog_Spiel_ActivityTest {
     public void savedSeriesGameStaysOpenAndBackAnswersZero() {
         Dialog_Spiel_Activity a = start("Serie", "(V) - gespeichert - ", true);
         assertEquals("(gespeichert)", text(a, R.id.textViewEintrag2));
-        assertEquals(R.drawable.button_comic_savegray, image(a, R.id.imageViewEintrag2));
+        assertEquals(R.drawable.button_comic_savegray, imageId(a, R.id.imageViewEintrag2));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.textViewEintrag3).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.imageViewEintrag3).getVisibility());
 

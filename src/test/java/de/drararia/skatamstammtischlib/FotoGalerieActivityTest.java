@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
-import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
 
 import app.skat.SprecherImages;
 import skat.am.stammtisch.frei.R;
@@ -34,6 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.centre;
+import static de.drararia.skatamstammtischlib.Views.click;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,13 +56,6 @@ public class FotoGalerieActivityTest {
         return Robolectric.buildActivity(FotoGalerieActivity.class, intent).setup().get();
     }
 
-    private static void click(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(text, 1, found.size());
-        assertTrue(found.get(0).performClick());
-    }
-
     private static Bitmap preview(FotoGalerieActivity a) {
         return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.targetimage)).getDrawable()).getBitmap();
     }
@@ -80,10 +73,6 @@ public class FotoGalerieActivityTest {
 
     private static Bitmap resource(Activity a, int id) {
         return BitmapFactory.decodeResource(a.getResources(), id);
-    }
-
-    private static int centre(Bitmap b) {
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     private static Bitmap halves(int w, int h) {

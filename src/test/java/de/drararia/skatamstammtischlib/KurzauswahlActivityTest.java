@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.imageName;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,8 +15,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class KurzauswahlActivityTest {
     }
 
     private static int page(Activity a) {
-        String title = ((TextView) a.findViewById(R.id.textViewTitle)).getText().toString();
+        String title = text(a, R.id.textViewTitle);
         return Integer.parseInt(title.replaceAll("(?s).*: (\\d)/7$", "$1"));
     }
 
@@ -51,11 +51,6 @@ public class KurzauswahlActivityTest {
         a.findViewById(entryLayout).performClick();
         if (page(a) == before) a.findViewById(entryLayout).performClick();
         assertEquals(before + 1, page(a));
-    }
-
-    private static String image(Activity a, int id) {
-        ImageView v = a.findViewById(id);
-        return a.getResources().getResourceEntryName(shadowOf(v.getDrawable()).getCreatedFromResId());
     }
 
     private static SharedPreferences prefs() {
@@ -73,7 +68,7 @@ public class KurzauswahlActivityTest {
         choose(a, R.id.layoutEintrag2);
         choose(a, R.id.layoutEintrag3);
         choose(a, R.id.layoutEintrag1);
-        assertEquals("Fertig!", ((TextView) a.findViewById(R.id.textViewFrage)).getText().toString());
+        assertEquals("Fertig!", text(a, R.id.textViewFrage));
 
         a.findViewById(R.id.imageViewWeiter).performClick();
         assertEquals(0, shadowOf(a).getResultCode());
@@ -96,7 +91,7 @@ public class KurzauswahlActivityTest {
         assertEquals(2, page(a));
         assertEquals(View.VISIBLE, a.findViewById(R.id.imageViewZurueck).getVisibility());
         choose(a, R.id.layoutEintrag2);
-        assertEquals("manfred_foto_toon", image(a, R.id.imageViewEintrag1));
+        assertEquals("manfred_foto_toon", imageName(a, R.id.imageViewEintrag1));
         assertEquals(View.INVISIBLE, a.findViewById(R.id.layoutEintrag3).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.imageViewEintrag3).getVisibility());
 
@@ -108,7 +103,7 @@ public class KurzauswahlActivityTest {
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) a.findViewById(R.id.layoutEintrag2).getBackground()).getColor());
         a.findViewById(R.id.layoutEintrag1).performClick();
         assertEquals(3, page(a));
-        assertEquals("manfred_foto", image(a, R.id.imageViewEintrag1));
+        assertEquals("manfred_foto", imageName(a, R.id.imageViewEintrag1));
         choose(a, R.id.layoutEintrag2);
         assertEquals(1, prefs().getInt("configSpieler2Typ", -1));
         assertEquals(StimmenKonfig.frauStimme, prefs().getInt("configSpieler2TypStimme", -1));

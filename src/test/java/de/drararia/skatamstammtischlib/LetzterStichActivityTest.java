@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +20,8 @@ import skat.am.stammtisch.frei.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static de.drararia.skatamstammtischlib.Views.centre;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,10 +36,6 @@ public class LetzterStichActivityTest {
 
     private static Bitmap bitmap(LetzterStichActivity a, int id) {
         return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
-    }
-
-    private static int centre(Bitmap b) {
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     /** The arrow placeholder points right; its flat side is the opaque edge. */
@@ -66,7 +63,7 @@ public class LetzterStichActivityTest {
     public void threeCardsPlacedTurnedAndArrowAtLeader() throws Exception {
         LetzterStichActivity a = start(2, 1, 9, 17);
         Pictures.save(a, "letzterstich");
-        assertEquals("Letzter Stich: Anna", ((TextView) a.findViewById(R.id.textView_letzterStich_title)).getText().toString());
+        assertEquals("Letzter Stich: Anna", text(a, R.id.textView_letzterStich_title));
 
         int[] ids = {R.id.ImageView_LS1, R.id.ImageView_LS2, R.id.ImageView_LS3};
         int[] cards = {R.drawable.k1, R.drawable.k9, R.drawable.k17};

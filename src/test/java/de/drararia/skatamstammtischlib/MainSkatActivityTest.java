@@ -2,9 +2,6 @@ package de.drararia.skatamstammtischlib;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.byText;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainSkatActivityTest {
@@ -40,9 +38,7 @@ public class MainSkatActivityTest {
         Intent menuIntent = next(sm, MenueSeiteActivity.class);
 
         MenueSeiteActivity menu = Robolectric.buildActivity(MenueSeiteActivity.class, menuIntent).setup().get();
-        ArrayList<View> close = new ArrayList<>();
-        menu.getWindow().getDecorView().findViewsWithText(close, "Schließen", View.FIND_VIEWS_WITH_TEXT);
-        close.get(0).performClick();
+        byText(menu, "Schließen").performClick();
         sm.receiveResult(menuIntent, shadowOf(menu).getResultCode(), null);
         assertTrue(main.isFinishing());
     }

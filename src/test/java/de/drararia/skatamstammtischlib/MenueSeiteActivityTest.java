@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.function.Function;
 
 import org.junit.Test;
@@ -22,6 +21,7 @@ import skat.am.stammtisch.frei.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.byText;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,12 +31,6 @@ public class MenueSeiteActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenueSeiteActivity.class)
                 .putExtra("DisplayFaktor", factor).putExtra("configSound", sound).putExtra("configMitButtonSound", true);
         return Robolectric.buildActivity(MenueSeiteActivity.class, intent).setup().get();
-    }
-
-    private static View byText(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 
     private static View parentOf(Activity a, int id) {

@@ -46,7 +46,7 @@ public class NetActivityTest {
         int[] codes = {10007, 11001, 11002, 11101, 11102};
         for (int i = 0; i < handlers.length; i++) {
             a = open();
-            Handlers.byHandler(a.getWindow().getDecorView(), handlers[i]).performClick();
+            Views.byHandler(a.getWindow().getDecorView(), handlers[i]).performClick();
             assertEquals(handlers[i], codes[i], shadowOf(a).getResultCode());
             assertTrue(a.isFinishing());
         }

@@ -2,12 +2,12 @@ package de.drararia.skatamstammtischlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,10 +32,6 @@ public class PlatzierungActivityTest {
                 .putExtra("PlatzSpieler1", own).putExtra("configSound", false)
                 .putExtra("configMitButtonSound", false).putExtra("configTarifEinheit", "€");
         return Robolectric.buildActivity(PlatzierungActivity.class, intent).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static int tint(Activity a, int id) {

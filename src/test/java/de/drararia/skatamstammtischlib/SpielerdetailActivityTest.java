@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -68,7 +67,7 @@ public class SpielerdetailActivityTest {
     }
 
     private static void leave(ActivityController<SpielerdetailActivity> c, String handler) {
-        Handlers.byHandler(c.get().getWindow().getDecorView(), handler).performClick();
+        Views.byHandler(c.get().getWindow().getDecorView(), handler).performClick();
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
     }
@@ -102,7 +101,7 @@ public class SpielerdetailActivityTest {
         ((EditText) a.findViewById(R.id.editText_spielername)).setText("Anna\n  Lena");
         choose(a, 3);
 
-        Handlers.byHandler(a.getWindow().getDecorView(), "onClickFoto").performClick();
+        Views.byHandler(a.getWindow().getDecorView(), "onClickFoto").performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(FotoGalerieActivity.class.getName(), gallery.intent.getComponent().getClassName());
         assertEquals(72, gallery.requestCode);
@@ -154,7 +153,7 @@ public class SpielerdetailActivityTest {
         SpielerdetailActivity a = c.get();
         ImageView image = a.findViewById(R.id.imageView_FotoSpieler);
         assertEquals(R.drawable.manfred_foto, shadowOf(image.getDrawable()).getCreatedFromResId());
-        Handlers.byHandler(a.getWindow().getDecorView(), "onClickFoto").performClick();
+        Views.byHandler(a.getWindow().getDecorView(), "onClickFoto").performClick();
         Intent gallery = shadowOf(a).getNextStartedActivity();
         assertEquals(photo, gallery.getStringExtra("selectedSpielerImage"));
         shadowOf(a).receiveResult(gallery, Activity.RESULT_CANCELED, null);

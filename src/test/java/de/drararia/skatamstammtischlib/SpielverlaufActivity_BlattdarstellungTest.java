@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.imageName;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +15,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,23 +66,15 @@ public class SpielverlaufActivity_BlattdarstellungTest {
         return Robolectric.buildActivity(SpielverlaufActivity_Blattdarstellung.class, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String drawable(Activity a, Drawable d) {
         return a.getResources().getResourceEntryName(shadowOf(d).getCreatedFromResId());
-    }
-
-    private static String image(Activity a, int id) {
-        return drawable(a, ((ImageView) a.findViewById(id)).getDrawable());
     }
 
     private static String row1(Activity a) {
         int[] ids = {R.id.ImageView_101, R.id.ImageView_102, R.id.ImageView_103, R.id.ImageView_104, R.id.ImageView_105,
                 R.id.ImageView_106, R.id.ImageView_107, R.id.ImageView_108, R.id.ImageView_109, R.id.ImageView_110};
         StringBuilder s = new StringBuilder();
-        for (int id : ids) s.append(image(a, id)).append(' ');
+        for (int id : ids) s.append(imageName(a, id)).append(' ');
         return s.toString().trim();
     }
 
@@ -92,19 +85,19 @@ public class SpielverlaufActivity_BlattdarstellungTest {
         assertEquals("Spielverlauf: Ich: Eichel Hand", text(a, R.id.textView_Title));
         assertEquals("Gewonnen", text(a, R.id.textView_TitleComment));
         assertEquals("Marie", text(a, R.id.textView_Name2));
-        assertEquals("k5", image(a, R.id.ImageView_101));
-        assertEquals("k27", image(a, R.id.ImageView_202));
-        assertEquals("k22", image(a, R.id.ImageView_303));
+        assertEquals("k5", imageName(a, R.id.ImageView_101));
+        assertEquals("k27", imageName(a, R.id.ImageView_202));
+        assertEquals("k22", imageName(a, R.id.ImageView_303));
         assertEquals(View.GONE, a.findViewById(R.id.ImageView_104).getVisibility());
 
-        assertEquals("pfeil100_nt1", image(a, R.id.ImageView_100P));
-        assertEquals("pfeil100_0", image(a, R.id.ImageView_200P));
-        assertEquals("pfeil100_nt1", image(a, R.id.ImageView_101P));
-        assertEquals("pfeil100_0", image(a, R.id.ImageView_201P));
-        assertEquals("pfeil100_nt1", image(a, R.id.ImageView_202P));
-        assertEquals("pfeil100_0", image(a, R.id.ImageView_102P));
+        assertEquals("pfeil100_nt1", imageName(a, R.id.ImageView_100P));
+        assertEquals("pfeil100_0", imageName(a, R.id.ImageView_200P));
+        assertEquals("pfeil100_nt1", imageName(a, R.id.ImageView_101P));
+        assertEquals("pfeil100_0", imageName(a, R.id.ImageView_201P));
+        assertEquals("pfeil100_nt1", imageName(a, R.id.ImageView_202P));
+        assertEquals("pfeil100_0", imageName(a, R.id.ImageView_102P));
         assertEquals(View.GONE, a.findViewById(R.id.ImageView_103P).getVisibility());
-        assertEquals("pfeil100_nt0", image(a, R.id.ImageView_110P));
+        assertEquals("pfeil100_nt0", imageName(a, R.id.ImageView_110P));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ImageView_110P).getVisibility());
 
         assertEquals("Stich/Farbe:\nPunkte:\nSpieler:\nGegner:", text(a, R.id.textView_Punkte));
@@ -113,7 +106,7 @@ public class SpielverlaufActivity_BlattdarstellungTest {
         assertEquals("3: Herz\n32\n34\n21", text(a, R.id.textView_Punkte3));
         assertEquals("", text(a, R.id.textView_Punkte4));
         assertEquals("\n10\n44\n21", text(a, R.id.textView_PunkteGedrueckt));
-        assertEquals("k10", image(a, R.id.ImageView_Gedrueckt1));
+        assertEquals("k10", imageName(a, R.id.ImageView_Gedrueckt1));
         Pictures.save(a, "spielverlauf_blattdarstellung");
 
         a.findViewById(R.id.ImageView_203).performClick();
@@ -133,7 +126,7 @@ public class SpielverlaufActivity_BlattdarstellungTest {
         assertEquals("Startkarten: Ich: Eichel Hand", text(a, R.id.textView_Title));
         assertEquals("Verlauf\nanzeigen", text(a, R.id.textView_buttonStartblatt));
         assertEquals("k5 k6 k9 k12 k14 k17 k22 k3 k27 k31", row1(a));
-        assertEquals("k30", image(a, R.id.ImageView_Gedrueckt1));
+        assertEquals("k30", imageName(a, R.id.ImageView_Gedrueckt1));
         assertEquals("", text(a, R.id.textView_Punkte1));
         assertEquals(View.GONE, a.findViewById(R.id.ImageView_100P).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ImageView_110).getVisibility());

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.byText;
+import static de.drararia.skatamstammtischlib.Views.imageName;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,15 +39,8 @@ public class SpielverlaufActivity_TestbereichTest {
         a.getWindow().getDecorView().findViewWithTag(tag).performClick();
     }
 
-    private static String image(Activity a, int id) {
-        ImageView v = a.findViewById(id);
-        return a.getResources().getResourceEntryName(shadowOf(v.getDrawable()).getCreatedFromResId());
-    }
-
     private static Intent play(Activity a) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, "Spielen", View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        byText(a, "Spielen").performClick();
         assertEquals(1, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
         return shadowOf(a).getResultIntent();
@@ -59,14 +50,14 @@ public class SpielverlaufActivity_TestbereichTest {
     public void twoTapsSwapTwoCardsAndSpielenAnswersTheDeal() throws Exception {
         tap(start(), "102");
         SpielverlaufActivity_Testbereich a = start();
-        assertEquals("Geber: 2", ((TextView) a.findViewById(R.id.textViewGeber)).getText().toString());
-        assertEquals("k1", image(a, R.id.ImageView_pal1));
-        assertEquals("k31", image(a, R.id.ImageView_palskat1));
+        assertEquals("Geber: 2", text(a, R.id.textViewGeber));
+        assertEquals("k1", imageName(a, R.id.ImageView_pal1));
+        assertEquals("k31", imageName(a, R.id.ImageView_palskat1));
 
         tap(a, "101");
         tap(a, "310");
-        assertEquals("k30", image(a, R.id.ImageView_pal1));
-        assertEquals("k1", image(a, R.id.ImageView_pal39));
+        assertEquals("k30", imageName(a, R.id.ImageView_pal1));
+        assertEquals("k1", imageName(a, R.id.ImageView_pal39));
         Pictures.save(a, "spielverlauf_testbereich");
 
         Intent result = play(a);
@@ -88,9 +79,9 @@ public class SpielverlaufActivity_TestbereichTest {
         tap(a, "303");
         tap(a, "303");
         tap(a, "3");
-        assertEquals("Geber: 3", ((TextView) a.findViewById(R.id.textViewGeber)).getText().toString());
-        assertEquals("k15", image(a, R.id.ImageView_palskat1));
-        assertEquals("k4", image(a, R.id.ImageView_palskat2));
+        assertEquals("Geber: 3", text(a, R.id.textViewGeber));
+        assertEquals("k15", imageName(a, R.id.ImageView_palskat1));
+        assertEquals("k4", imageName(a, R.id.ImageView_palskat2));
 
         Intent result = play(a);
         assertEquals(15, result.getIntExtra("skatKarte1", 0));

@@ -5,15 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.byText;
+import static de.drararia.skatamstammtischlib.Views.imageName;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,21 +54,6 @@ public class SpielwahlActivityTest {
         a.findViewById(id).performClick();
     }
 
-    private static void clickText(Activity a, String label) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String image(Activity a, int id) {
-        ImageView v = a.findViewById(id);
-        return a.getResources().getResourceEntryName(shadowOf(v.getDrawable()).getCreatedFromResId());
-    }
-
     @Test
     public void eichelWithTwoMitOhneAndHandIs48AndOkAnnouncesIt() throws Exception {
         MainSkatActivity.announcedSchneider = true;
@@ -82,7 +67,7 @@ public class SpielwahlActivityTest {
         click(a, R.id.LinearLayout_Eichel);
         assertEquals("Gewählt: 36", text(a, R.id.TextViewReizwertText));
         click(a, R.id.ImageView_Hand);
-        assertEquals("b_flach_on", image(a, R.id.ImageView_Hand));
+        assertEquals("b_flach_on", imageName(a, R.id.ImageView_Hand));
         assertEquals("Gewählt: 48", text(a, R.id.TextViewReizwertText));
         assertEquals("12 * 4 = 48 inkl. Spiel +1, Mit/Ohne +2", text(a, R.id.TextViewBuben));
         assertEquals("Min. Reizwert: 18", text(a, R.id.TextView_ZielReizWert));
@@ -90,7 +75,7 @@ public class SpielwahlActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Pictures.save(a, "spielwahl");
 
-        clickText(a, "OK, Spiel ansagen");
+        byText(a, "OK, Spiel ansagen").performClick();
         assertEquals(51, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
         assertFalse(MainSkatActivity.announcedSchneider);
@@ -110,12 +95,12 @@ public class SpielwahlActivityTest {
         assertEquals("Gewählt: 35", text(a, R.id.TextViewReizwertText));
         click(a, R.id.ImageView_NullOuvert);
         assertEquals("Gewählt: 46", text(a, R.id.TextViewReizwertText));
-        assertEquals("b_flach_off", image(a, R.id.ImageView_NullHand));
+        assertEquals("b_flach_off", imageName(a, R.id.ImageView_NullHand));
         click(a, R.id.ImageView_NullOuvertHand);
         assertEquals("Gewählt: 59", text(a, R.id.TextViewReizwertText));
-        assertEquals("b_flach_off", image(a, R.id.ImageView_NullOuvert));
+        assertEquals("b_flach_off", imageName(a, R.id.ImageView_NullOuvert));
 
-        clickText(a, "OK, Spiel ansagen");
+        byText(a, "OK, Spiel ansagen").performClick();
         assertEquals(80, shadowOf(a).getResultCode());
         assertTrue(MainSkatActivity.announcedOuvert);
     }
@@ -125,7 +110,7 @@ public class SpielwahlActivityTest {
         SpielwahlActivity a = start(extras(30));
         click(a, R.id.ImageView_pal51);
         assertEquals("Gewählt: 24", text(a, R.id.TextViewReizwertText));
-        clickText(a, "OK, Spiel ansagen");
+        byText(a, "OK, Spiel ansagen").performClick();
         assertFalse(a.isFinishing());
 
         ShadowActivity.IntentForResult dialog = shadowOf(a).getNextStartedActivityForResult();
@@ -156,15 +141,15 @@ public class SpielwahlActivityTest {
         assertEquals("Gewählt: 168", text(a, R.id.TextViewReizwertText));
         click(a, R.id.ImageView_Schneider);
         assertEquals("Gewählt: 48", text(a, R.id.TextViewReizwertText));
-        assertEquals("b_flach_off", image(a, R.id.ImageView_Ouvert));
+        assertEquals("b_flach_off", imageName(a, R.id.ImageView_Ouvert));
         click(a, R.id.ImageView_Schwarz);
         assertEquals("Gewählt: 144", text(a, R.id.TextViewReizwertText));
-        clickText(a, "mehr");
-        clickText(a, "mehr");
+        byText(a, "mehr").performClick();
+        byText(a, "mehr").performClick();
         assertEquals("+1", text(a, R.id.TextView_SpitzenAnzahl));
         assertEquals("24 * 7 = 168 inkl. Spiel +1, Mit/Ohne +1, Spitze +1", text(a, R.id.TextViewBuben));
 
-        clickText(a, "OK, Spiel ansagen");
+        byText(a, "OK, Spiel ansagen").performClick();
         assertEquals(5, shadowOf(a).getResultCode());
         assertTrue(MainSkatActivity.announcedSchneider);
         assertTrue(MainSkatActivity.announcedSchwarz);
@@ -186,7 +171,7 @@ public class SpielwahlActivityTest {
         click(a, R.id.ImageView_pal51);
         assertEquals("Gewählt: 72", text(a, R.id.TextViewReizwertText));
 
-        clickText(a, "OK, Spiel ansagen");
+        byText(a, "OK, Spiel ansagen").performClick();
         assertEquals(10, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
         assertTrue(MainSkatActivity.announcedSchneider);

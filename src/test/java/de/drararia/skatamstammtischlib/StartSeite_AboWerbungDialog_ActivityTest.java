@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,13 +37,9 @@ public class StartSeite_AboWerbungDialog_ActivityTest {
     }
 
     private static int click(Activity a, String handler) {
-        Handlers.byHandler(a.getWindow().getDecorView(), handler).performClick();
+        Views.byHandler(a.getWindow().getDecorView(), handler).performClick();
         assertTrue(handler, a.isFinishing());
         return shadowOf(a).getResultCode();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

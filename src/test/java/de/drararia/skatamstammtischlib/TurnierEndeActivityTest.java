@@ -2,12 +2,11 @@ package de.drararia.skatamstammtischlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.imageId;
+import static de.drararia.skatamstammtischlib.Views.text;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +44,6 @@ public class TurnierEndeActivityTest {
         return Robolectric.buildActivity(TurnierEndeActivity.class, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int picture(Activity a, int id) {
-        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void podiumWithNamesPointsAndPictures() throws Exception {
         TurnierEndeActivity a = start(false, 1, 2, 3);
@@ -65,9 +56,9 @@ public class TurnierEndeActivityTest {
         assertEquals("120", text(a, R.id.textViewsBetragPlatz2));
         assertEquals("Konrad", text(a, R.id.textViewsNamePlatz3));
         assertEquals("-80", text(a, R.id.textViewsBetragPlatz3));
-        assertEquals(R.drawable.kai_foto, picture(a, R.id.imageViewsPlatz1));
-        assertEquals(R.drawable.marie_foto, picture(a, R.id.imageViewsPlatz2));
-        assertEquals(R.drawable.konrad_foto, picture(a, R.id.imageViewsPlatz3));
+        assertEquals(R.drawable.kai_foto, imageId(a, R.id.imageViewsPlatz1));
+        assertEquals(R.drawable.marie_foto, imageId(a, R.id.imageViewsPlatz2));
+        assertEquals(R.drawable.konrad_foto, imageId(a, R.id.imageViewsPlatz3));
         assertEquals(81, a.findViewById(R.id.imageViewsPlatz1).getWidth());
         assertEquals(81, a.findViewById(R.id.imageViewsPlatz3).getHeight());
 
@@ -81,9 +72,9 @@ public class TurnierEndeActivityTest {
         TurnierEndeActivity a = start(true, 3, 1, 0);
 
         assertEquals("Ramsch Meister", text(a, R.id.textViewsTitle));
-        assertEquals(R.drawable.konrad_foto, picture(a, R.id.imageViewsPlatz1));
+        assertEquals(R.drawable.konrad_foto, imageId(a, R.id.imageViewsPlatz1));
         assertEquals(1, ((android.graphics.drawable.BitmapDrawable) ((ImageView) a.findViewById(R.id.imageViewsPlatz2))
                 .getDrawable()).getBitmap().getWidth());
-        assertEquals(R.drawable.stock, picture(a, R.id.imageViewsPlatz3));
+        assertEquals(R.drawable.stock, imageId(a, R.id.imageViewsPlatz3));
     }
 }

@@ -3,6 +3,7 @@ package de.drararia.skatamstammtischlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -64,10 +65,6 @@ public class TurnierListeActivityTest {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < r.getChildCount(); i++) s.append(i == 0 ? "" : "|").append(((TextView) r.getChildAt(i)).getText());
         return s.toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -18,6 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,7 +33,7 @@ public class site2ActivityTest {
         TextView goal = page.findViewById(R.id.TextView_Ziel);
         assertTrue(goal.getText().toString().startsWith("Ziel:"));
         assertTrue(goal.isShown());
-        assertTrue(((TextView) page.findViewById(R.id.TextView_Bezahlung)).getText().toString().startsWith("Bezahlung:"));
+        assertTrue(text(page, R.id.TextView_Bezahlung).startsWith("Bezahlung:"));
         assertFalse(page.isFinishing());
 
         assertTrue(((View) goal.getParent()).performClick());

@@ -19,8 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-
 import app.skat.SprecherImages;
 import skat.am.stammtisch.frei.R;
 
@@ -28,6 +26,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.centre;
+import static de.drararia.skatamstammtischlib.Views.click;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,18 +62,14 @@ public class skdialogActivityTest {
         return ((ColorDrawable) points(a).getBackground()).getColor();
     }
 
-    private static int centre(Bitmap b) {
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
     @Test
     public void wonDialogGreenWithSpeakerAndMailAnswers77() throws Exception {
         skdialogActivity a = start(intent().putExtra("red", false)
                 .putExtra("configKISpielkommentarButtonAnzeige", true));
         Pictures.save(a, "skdialog");
         assertFalse(a.isFinishing());
-        assertEquals("Grand Hand gewonnen", ((TextView) a.findViewById(R.id.textView_skdialog_title)).getText().toString());
-        assertEquals("Anna: 61 Augen", ((TextView) a.findViewById(R.id.textView_skdialog_items)).getText().toString());
+        assertEquals("Grand Hand gewonnen", text(a, R.id.textView_skdialog_title));
+        assertEquals("Anna: 61 Augen", text(a, R.id.textView_skdialog_items));
         assertEquals("+96 Punkte", points(a).getText().toString());
         assertEquals(a.getColor(R.color.gewonnen_green), background(a));
 
@@ -95,10 +92,7 @@ public class skdialogActivityTest {
         assertEquals(lost.getColor(R.color.verlohren_red), background(lost));
         assertEquals(View.GONE, lost.findViewById(R.id.layoutKIEMail).getVisibility());
         assertEquals(View.VISIBLE, lost.findViewById(R.id.linearLayoutDummyHochkant).getVisibility());
-        ArrayList<View> ok = new ArrayList<>();
-        lost.getWindow().getDecorView().findViewsWithText(ok, "OK", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, ok.size());
-        ok.get(0).performClick();
+        click(lost, "OK");
         assertTrue(lost.isFinishing());
         assertEquals(0, shadowOf(lost).getResultCode());
 

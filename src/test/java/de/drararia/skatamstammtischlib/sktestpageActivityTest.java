@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +50,7 @@ public class sktestpageActivityTest {
     @Test
     public void showsSystemInfoAndAnswersTestGameTagOrMail() throws Exception {
         Activity a = open();
-        assertEquals("SDK 35 / 320x470", ((TextView) a.findViewById(R.id.textViewSysInfo)).getText().toString());
+        assertEquals("SDK 35 / 320x470", text(a, R.id.textViewSysInfo));
         Pictures.save(a, "sktestpage");
         View game = a.findViewById(R.id.button_sktestpage_create);
         game.performClick();
@@ -58,7 +58,7 @@ public class sktestpageActivityTest {
         assertTrue(a.isFinishing());
 
         a = open();
-        Handlers.byHandler(a.getWindow().getDecorView(), "onClickMail").performClick();
+        Views.byHandler(a.getWindow().getDecorView(), "onClickMail").performClick();
         assertEquals(40007, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
     }
@@ -68,7 +68,7 @@ public class sktestpageActivityTest {
         Activity a = open();
         View root = a.getWindow().getDecorView();
         root.findViewWithTag("1").performClick();
-        assertFalse(((TextView) a.findViewById(R.id.textView_errormessage)).getText().toString().isEmpty());
+        assertFalse(text(a, R.id.textView_errormessage).isEmpty());
         assertFalse(a.isFinishing());
 
         List<DataSource> played = new ArrayList<>();
@@ -82,7 +82,7 @@ public class sktestpageActivityTest {
             assertEquals(raw(sounds[tag - 1]), played.get(tag - 1));
             assertEquals(ShadowMediaPlayer.State.STARTED, player());
         }
-        Handlers.byHandler(root, "onClickSoundReset").performClick();
+        Views.byHandler(root, "onClickSoundReset").performClick();
         assertEquals(ShadowMediaPlayer.State.END, player());
     }
 }

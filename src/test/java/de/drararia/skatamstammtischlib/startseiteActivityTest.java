@@ -1,13 +1,10 @@
 package de.drararia.skatamstammtischlib;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,6 +23,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.byText;
+import static de.drararia.skatamstammtischlib.Views.text;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,12 +34,6 @@ public class startseiteActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), startseiteActivity.class)
                 .putExtra("configSound", true).putExtra("configMitButtonSound", true).putExtra("isFreeAdMode", true);
         return Robolectric.buildActivity(startseiteActivity.class, intent).setup().get();
-    }
-
-    private static View byText(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
     }
 
     private static String versionName() throws Exception {
@@ -56,7 +49,7 @@ public class startseiteActivityTest {
         startseiteActivity p = page();
         Pictures.save(p, "startseite");
         assertEquals("Was ist neu in Version " + version + "?",
-                ((TextView) p.findViewById(R.id.tvNeuVersionTitle)).getText().toString());
+                text(p, R.id.tvNeuVersionTitle));
         assertEquals(View.GONE, p.findViewById(R.id.LayoutPremiumInAppWerbefrei).getVisibility());
 
         byText(p, "Feedback per E-Mail").performClick();

@@ -14,8 +14,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-
 import skat.am.stammtisch.frei.R;
 
 import static org.junit.Assert.assertEquals;
@@ -23,6 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static de.drararia.skatamstammtischlib.Views.click;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,13 +35,6 @@ public class turnierconfigActivityTest {
                 .putExtra("TurnierSpielDauer", dauer)
                 .putExtra("TurnierTextCount", count);
         return Robolectric.buildActivity(turnierconfigActivity.class, intent).setup().get();
-    }
-
-    private static void click(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(text, 1, found.size());
-        assertTrue(found.get(0).performClick());
     }
 
     private static ShadowActivity.IntentForResult askedDialog(Activity a, String title, String text) {
