@@ -134,6 +134,18 @@ public class AffiliateInterActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onRestart(){
+
+        super.onRestart();
+
+        // The countdown cancelled in onStop goes on from the seconds that were left.
+        if(!closeButton.isEnabled()){
+            startCloseCountdown();
+        }
+
+    }
+
     // ----------------------------------------------------------------------------------------------
 
     private void  initAd(){

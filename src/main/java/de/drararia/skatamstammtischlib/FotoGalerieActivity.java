@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -18,13 +17,14 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.exifinterface.media.ExifInterface;
 
 import app.skat.AppLog;
 import app.skat.SprecherImages;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import skat.am.stammtisch.frei.R;
 
@@ -129,12 +129,13 @@ public class FotoGalerieActivity extends AppCompatActivity
 		int orientation = 1;
 		int exifRotation = 0;
 		
-		try
+		try (InputStream in = context.getContentResolver().openInputStream(photoUri))
 		{
 			context.getContentResolver().notifyChange(photoUri, null);
 			
-			File file = new File(photoPath);
-			ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+			// The picture is read through the content resolver, since a content URI's path is no
+			// file path.
+			ExifInterface exif = new ExifInterface(in);
 			
 			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
 					
@@ -225,15 +226,27 @@ public class FotoGalerieActivity extends AppCompatActivity
             
             try
             {
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                // The size is read first, so the picture is decoded only as large as maxImageSize
+                // needs; the decoder rounds the sample size down to a power of two.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                    BitmapFactory.decodeStream(in, null, options);
+                }
+                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / maxImageSize);
+                options.inJustDecodeBounds = false;
+                try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                    bitmap = BitmapFactory.decodeStream(in, null, options);
+                }
                 String path = imageUri.getPath();
                 int rotation = getExifRotation(this, imageUri, path);
                 logMessage("Rotation: " + rotation);
-                
+                bitmap = rotateBitmap(bitmap, rotation);
+
 
                 showBitmap(bitmap);
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 AppLog.logError("file not found " +e);
             }

@@ -16,13 +16,13 @@ import app.skat.AppLog;
  */
 public class LetzterStichActivity extends AppCompatActivity {
     /**
-     * Static views, reassigned in each onCreate.
+     * Views, assigned in each onCreate.
      */
-    private static ImageView stichImage1;
-    private static ImageView stichImage2;
-    private static ImageView stichImage3;
-    private static ImageView arrowImage;
-    private static TextView titleText;
+    private ImageView stichImage1;
+    private ImageView stichImage2;
+    private ImageView stichImage3;
+    private ImageView arrowImage;
+    private TextView titleText;
 
     /**
      * 1..3 selects arrow direction and stacking order. Any other value, including the default 0,

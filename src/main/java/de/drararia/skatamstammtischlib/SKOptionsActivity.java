@@ -104,14 +104,15 @@ public class SKOptionsActivity extends AppCompatActivity {
 
     /**
      * All Bock sub-options are enabled only while bockRundeBox is checked. ramschNurEinGrandBox
-     * and schieberRamschBox also need ramschNachBockBox. Disabling never unchecks a box, so hidden
-     * choices survive and are still written.
+     * and schieberRamschBox also need ramschNachBockBox, and ramschNurEinGrandBox stays disabled
+     * under Dauerramsch. Disabling never unchecks a box, so hidden choices survive and are still
+     * written.
      */
     private void N0(){
         ramschNachBockBox.setEnabled(bockRundeBox.isChecked());
         fortlaufendeBockRundenBox.setEnabled(bockRundeBox.isChecked());
         bockResetSerienBox.setEnabled(bockRundeBox.isChecked());
-        ramschNurEinGrandBox.setEnabled(ramschNachBockBox.isChecked() && bockRundeBox.isChecked());
+        ramschNurEinGrandBox.setEnabled(ramschNachBockBox.isChecked() && bockRundeBox.isChecked() && !dauerramschFlag);
         schieberRamschBox.setEnabled(ramschNachBockBox.isChecked() && bockRundeBox.isChecked());
         bockRunde0StichBox.setEnabled(bockRundeBox.isChecked());
         bockRunde30AugenBox.setEnabled(bockRundeBox.isChecked());
@@ -128,7 +129,7 @@ public class SKOptionsActivity extends AppCompatActivity {
      * is used when only ramschNachBockBox was clicked. The condition must stay the same as in N0.
      */
     private void O0() {
-        ramschNurEinGrandBox.setEnabled(ramschNachBockBox.isChecked() && bockRundeBox.isChecked());
+        ramschNurEinGrandBox.setEnabled(ramschNachBockBox.isChecked() && bockRundeBox.isChecked() && !dauerramschFlag);
         schieberRamschBox.setEnabled(ramschNachBockBox.isChecked() && bockRundeBox.isChecked());
     }
 
@@ -696,6 +697,7 @@ public class SKOptionsActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // This value comes from the intent extra; later clicks on soundBox do not change it.
         soundEnabled = intent.getBooleanExtra("configSound", false);
+        tech1Enabled = intent.getBooleanExtra("configMitButtonSound", false);
         freeAdMode = getIntent().getBooleanExtra("isFreeAdMode", false);
         dauerramschFlag = getIntent().getBooleanExtra("isDauerramsch", false);
         // Both readConfig and writeConfig use this name, so the launching intent decides which

@@ -29,13 +29,12 @@ public class SpielerdetailActivity extends AppCompatActivity {
 
     private String settingsName;
     /**
-     * Static so the flag survives between openings. It is set back to true on leaving, so the next
-     * opening again mutes the first spinner event.
+     * Set back to true on every opening, so each opening mutes the first spinner event.
      */
     private static boolean initialSetup=true;
 
-    private static EditText nameEdit;
-    private static ImageView photoView;
+    private EditText nameEdit;
+    private ImageView photoView;
     private String playerName;
     private int playerNr;
     private String photoCode,defaultName;
@@ -123,7 +122,7 @@ public class SpielerdetailActivity extends AppCompatActivity {
             SprecherImages.setSpielerImage(photoView, this.photoCode);
         }
         else {// keine S1ielerfoto => dann nehme ich Standardzeichnung/foto
-            SprecherImages.setSprecherCharFoto(photoView, 1);
+            SprecherImages.setSprecherCharFoto(photoView, defaultSpielerNr);
         }
     }
 
@@ -165,7 +164,7 @@ public class SpielerdetailActivity extends AppCompatActivity {
                     AppLog.debug("RESULT input "+selectedCode);
                     this.photoCode=selectedCode;
                     AppLog.debug("skoptions result setSpielerImage");
-                    showPlayerImage(photoView, 1);
+                    showPlayerImage(photoView, playerNr);
                 }
                 break;
             default:Toast.makeText(this, "unknown page requestCode: "+requestCode, Toast.LENGTH_SHORT).show(); break;
@@ -206,6 +205,7 @@ public class SpielerdetailActivity extends AppCompatActivity {
         defaultName =getIntent().getStringExtra("configSpielerName2");
         AppLog.debug("selectedSpielerNr "+playerNr);
         voiceSpinner = (Spinner) findViewById(R.id.spinnerStimme);
+        initialSetup=true;
 
         voiceSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

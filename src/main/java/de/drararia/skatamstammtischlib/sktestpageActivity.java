@@ -138,7 +138,9 @@ public class sktestpageActivity extends androidx.appcompat.app.AppCompatActivity
 	}
 
 	public void onClickSoundReset(View view) {
-		soundplayer.release();
+		if (soundplayer != null) {
+			soundplayer.release();
+		}
 
 	}
 

@@ -183,6 +183,7 @@ public class turnierconfigActivity extends androidx.appcompat.app.AppCompatActiv
 
 		// Defaults to 1.0 here and is passed on to Dialog_Ok.
 		displayFactor = getIntent().getDoubleExtra("DisplayFaktor", 1.0);
+		soundEnabled = getIntent().getBooleanExtra("configSound", false);
 		seriesEnded = getIntent().getBooleanExtra("isSerienEnde", false);
 		noSeriesStarted = getIntent().getBooleanExtra("nochKeineSerieGestartet",
 				false);

@@ -72,6 +72,19 @@ public class AffiliateInterActivityTest {
     }
 
     @Test
+    public void countdownCarriesOnAfterLeavingAndComingBack() {
+        ActivityController<AffiliateInterActivity> c = open(false);
+        Button close = c.get().findViewById(R.id.ButtonClose);
+        waitSeconds(1);
+        c.pause().stop();
+        waitSeconds(5);
+        assertFalse(close.isEnabled());
+        c.restart().start().resume();
+        waitSeconds(2);
+        assertTrue(close.isEnabled());
+    }
+
+    @Test
     public void backAndInfoKeepTheAdvertOpenAndTheNoticeFollowsTheExtra() {
         Activity a = open(false).get();
         assertEquals(View.GONE, a.findViewById(R.id.TextAmazonHinweis).getVisibility());

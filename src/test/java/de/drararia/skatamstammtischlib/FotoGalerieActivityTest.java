@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -24,6 +25,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 
 import app.skat.SprecherImages;
 import skat.am.stammtisch.frei.R;
@@ -40,6 +47,7 @@ import static de.drararia.skatamstammtischlib.Views.click;
 public class FotoGalerieActivityTest {
 
     private static final String PREFS = "t4FotoPrefs";
+    private int unclosed;
 
     @Before
     public void speakers() {
@@ -88,6 +96,32 @@ public class FotoGalerieActivityTest {
         return out.toByteArray();
     }
 
+    private InputStream opened(byte[] picture) {
+        unclosed++;
+        return new ByteArrayInputStream(picture) {
+            @Override
+            public void close() {
+                unclosed--;
+            }
+        };
+    }
+
+    /** A JPEG whose EXIF tag says it must be turned right to be seen upright. */
+    private static byte[] turnedJpeg(Bitmap b) {
+        try {
+            File file = File.createTempFile("turned", ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+            exif.saveAttributes();
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     @Test
     public void comicPickedThroughTheListIsSavedBase64() throws Exception {
         FotoGalerieActivity a = start("");
@@ -130,7 +164,7 @@ public class FotoGalerieActivityTest {
     }
 
     @Test
-    public void cameraAndGalleryPicturesScaledToLongestSide300() {
+    public void cameraAndGalleryPicturesScaledToLongestSide300UprightAndClosed() {
         FotoGalerieActivity a = start("");
         click(a, "Foto machen");
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
@@ -140,15 +174,22 @@ public class FotoGalerieActivityTest {
         assertEquals(150, preview(a).getHeight());
 
         Uri uri = Uri.parse("content://media/external/images/media/7");
-        shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png(halves(50, 200))));
+        Uri turned = Uri.parse("content://media/external/images/media/8");
+        shadowOf(a.getContentResolver()).registerInputStreamSupplier(uri, () -> opened(png(halves(50, 200))));
+        shadowOf(a.getContentResolver()).registerInputStreamSupplier(turned, () -> opened(turnedJpeg(halves(200, 50))));
         click(a, "Aus Galerie");
         ShadowActivity.IntentForResult gallery = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
         assertEquals(300, preview(a).getWidth());
+        shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(turned));
+        assertEquals(75, preview(a).getWidth());
+        int top = preview(a).getPixel(37, 30);
+        assertTrue(Color.red(top) > 200 && Color.blue(top) < 50);
         shadowOf(a).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
         Bitmap stored = saved(a);
         assertEquals(75, stored.getWidth());
         assertEquals(300, stored.getHeight());
+        assertEquals(0, unclosed);
     }
 }

@@ -67,6 +67,7 @@ public class sktestpageActivityTest {
     public void soundButtonsPlayTheirSoundUntilResetAndShowWhatFails() {
         Activity a = open();
         View root = a.getWindow().getDecorView();
+        Views.byHandler(root, "onClickSoundReset").performClick();
         root.findViewWithTag("1").performClick();
         assertFalse(text(a, R.id.textView_errormessage).isEmpty());
         assertFalse(a.isFinishing());
