@@ -154,11 +154,11 @@ public class KurzauswahlActivity extends AppCompatActivity {
 
         // Entry image 1 supplies the size for all three entry images and the height of all three
         // rows.
-        double h = (double) ((int) imageEntry1.getLayoutParams().height);
-        double w = (double) ((int) imageEntry1.getLayoutParams().width);
+        double h = imageEntry1.getLayoutParams().height;
+        double w = imageEntry1.getLayoutParams().width;
         // The back button supplies the size for close, back and next alike.
-        double h_KN = (double) ((int) imageBack.getLayoutParams().height);   // Knöpfe
-        double w_KN = (double) ((int) imageBack.getLayoutParams().width);
+        double h_KN = imageBack.getLayoutParams().height;   // Knöpfe
+        double w_KN = imageBack.getLayoutParams().width;
 
         layoutEntry1.getLayoutParams().height = (int) Math.round(h * multiplicator);
         layoutEntry2.getLayoutParams().height = (int) Math.round(h * multiplicator);
@@ -194,20 +194,20 @@ public class KurzauswahlActivity extends AppCompatActivity {
 
         // Example: displayFactor 1.0 gives round(0.9 * 12) = 11 sp. A missing factor (0) gives 0.
         int text_ts = 12;                                                   // TextSize
-        mult = mult * (double) text_ts;
+        mult = mult * text_ts;
         text_ts = (int) Math.round(mult);
 
         AppLog.debug("text_ts: " + text_ts);
 
-        entryText1.setTextSize((float) (text_ts));
-        entryText2.setTextSize((float) (text_ts));
-        entryText3.setTextSize((float) (text_ts));
-        questionText.setTextSize((float) (text_ts));
-        titleText.setTextSize((float) (text_ts));
-        nextText.setTextSize((float) (text_ts));
+        entryText1.setTextSize(text_ts);
+        entryText2.setTextSize(text_ts);
+        entryText3.setTextSize(text_ts);
+        questionText.setTextSize(text_ts);
+        titleText.setTextSize(text_ts);
+        nextText.setTextSize(text_ts);
 
         // Two sp smaller than the other texts, e.g. 9 when text_ts is 11.
-        bottomCommentText.setTextSize((float) (text_ts - 2));
+        bottomCommentText.setTextSize(text_ts - 2);
     }
 
 
@@ -358,9 +358,8 @@ public class KurzauswahlActivity extends AppCompatActivity {
                 AppLog.debug("unknown page: " + page);
         }
 
-        // 4 is INVISIBLE and 0 is VISIBLE: back is hidden on page 1 but keeps its space in the
-        // layout.
-        imageBack.setVisibility(page == 1 ? ((int) 4) : ((int) 0));
+        // Back is hidden on page 1 but keeps its space in the layout.
+        imageBack.setVisibility(page == 1 ? View.INVISIBLE : View.VISIBLE);
     }
 
     /**
@@ -370,35 +369,35 @@ public class KurzauswahlActivity extends AppCompatActivity {
     private void setEntries(String question, int image1, int image2, int image3, String str1, String str2, String str3, String bottomComment) {   // Bild -1 nicht anzeigen, Text "" nicht anzeigen
         questionText.setText(question);
 
-        if (image1 == -1) imageEntry1.setVisibility((int) 4);
+        if (image1 == -1) imageEntry1.setVisibility(View.INVISIBLE);
         else {
-            imageEntry1.setVisibility((int) 0);
+            imageEntry1.setVisibility(View.VISIBLE);
             imageEntry1.setImageResource(image1);
         }
-        if (image2 == -1) imageEntry2.setVisibility((int) 4);
+        if (image2 == -1) imageEntry2.setVisibility(View.INVISIBLE);
         else {
-            imageEntry2.setVisibility((int) 0);
+            imageEntry2.setVisibility(View.VISIBLE);
             imageEntry2.setImageResource(image2);
         }
-        if (image3 == -1) imageEntry3.setVisibility((int) 4);
+        if (image3 == -1) imageEntry3.setVisibility(View.INVISIBLE);
         else {
-            imageEntry3.setVisibility((int) 0);
+            imageEntry3.setVisibility(View.VISIBLE);
             imageEntry3.setImageResource(image3);
         }
 
         // This second pass sets the final visibility. Unused images end up GONE (8), not
         // INVISIBLE.
-        imageEntry1.setVisibility(image1 == -1 ? ((int) 8) : ((int) 0));
-        imageEntry2.setVisibility(image2 == -1 ? ((int) 8) : ((int) 0));
-        imageEntry3.setVisibility(image3 == -1 ? ((int) 8) : ((int) 0));
+        imageEntry1.setVisibility(image1 == -1 ? View.GONE : View.VISIBLE);
+        imageEntry2.setVisibility(image2 == -1 ? View.GONE : View.VISIBLE);
+        imageEntry3.setVisibility(image3 == -1 ? View.GONE : View.VISIBLE);
         entryText1.setText(str1);
         entryText2.setText(str2);
         entryText3.setText(str3);
         // Empty rows become INVISIBLE rather than GONE, so the remaining rows keep their
         // positions.
-        layoutEntry1.setVisibility(str1.equals("") ? ((int) 4) : ((int) 0));
-        layoutEntry2.setVisibility(str2.equals("") ? ((int) 4) : ((int) 0));
-        layoutEntry3.setVisibility(str3.equals("") ? ((int) 4) : ((int) 0));
+        layoutEntry1.setVisibility(str1.equals("") ? View.INVISIBLE : View.VISIBLE);
+        layoutEntry2.setVisibility(str2.equals("") ? View.INVISIBLE : View.VISIBLE);
+        layoutEntry3.setVisibility(str3.equals("") ? View.INVISIBLE : View.VISIBLE);
 
         bottomCommentText.setText(bottomComment);
     }
@@ -428,8 +427,6 @@ public class KurzauswahlActivity extends AppCompatActivity {
     private void saveConfig() {
         AppLog.debug("writeConfig Kurzauswahl");
         SharedPreferences preferences;
-        // 0 is the value of Context.MODE_PRIVATE.
-        final int MODE_PRIVATE = 0;
         preferences = getSharedPreferences(prefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Negative values are not written, so a stored value is kept for them.
@@ -439,8 +436,8 @@ public class KurzauswahlActivity extends AppCompatActivity {
             editor.putInt("configSpieler2Typ", player2Type);
             // The voice is derived from the chosen player type. Other player2Type values keep the
             // previous voice.
-            if (player2Type == 0) player2Voice = SkatConstants.trickCount;
-            if (player2Type == 1) player2Voice = SkatConstants.handSizeFive;
+            if (player2Type == 0) player2Voice = StimmenKonfig.mannStimme;
+            if (player2Type == 1) player2Voice = StimmenKonfig.frauStimme;
             editor.putInt("configSpieler2TypStimme", player2Voice);
             AppLog.debug("Kurzauswahl configSpieler2TypStimme " + player2Voice);
         }

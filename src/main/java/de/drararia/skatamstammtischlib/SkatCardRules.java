@@ -7,7 +7,7 @@ public abstract class SkatCardRules {
     /**
      * Game 5 is replaced by spielstufe before the check. Any value outside 1..4 gives false.
      */
-    public static boolean hasJackInSuit(int player, int game, int spielstufe, int[][] playerCards, int len) {
+    public static boolean hasAss(int player, int game, int spielstufe, int[][] playerCards, int len) {
         if (game == 5) {
             game = spielstufe;
         }
@@ -20,8 +20,8 @@ public abstract class SkatCardRules {
         return found;
     }
 
-    public static boolean hasJacks(int[] cards, int game, int len, int trumpf) {
-        return hasTrumpJack(cards, game, len, trumpf);
+    public static boolean hasObers(int[] cards, int game, int len, int trumpf) {
+        return hasOber(cards, game, len, trumpf);
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class SkatCardRules {
     /**
      * Game 5 is replaced by trumpf. Only games 1..4 can return true.
      */
-    public static boolean hasTrumpAce(int[] cards, int game, int len, int trumpf) {
+    public static boolean hasKoenig(int[] cards, int game, int len, int trumpf) {
         if (game == 5) {
             game = trumpf;
         }
@@ -53,7 +53,7 @@ public abstract class SkatCardRules {
         return found;
     }
 
-    public static boolean hasSuitAce(int player, int game, int spielstufe, int[][] playerCards, int len) {
+    public static boolean hasNeun(int player, int game, int spielstufe, int[][] playerCards, int len) {
         if (game == 5) {
             game = spielstufe;
         }
@@ -68,7 +68,7 @@ public abstract class SkatCardRules {
     /**
      * Checks ids 1..4, one per game.
      */
-    public static boolean hasTrumpJack(int[] cards, int game, int len, int trumpf) {
+    public static boolean hasOber(int[] cards, int game, int len, int trumpf) {
         if (game == 5) {
             game = trumpf;
         }
@@ -80,7 +80,7 @@ public abstract class SkatCardRules {
         return found;
     }
 
-    public static boolean hasSuitKing(int player, int game, int spielstufe, int[][] playerCards, int len) {
+    public static boolean hasSieben(int player, int game, int spielstufe, int[][] playerCards, int len) {
         if (game == 5) {
             game = spielstufe;
         }
@@ -92,7 +92,7 @@ public abstract class SkatCardRules {
         return found;
     }
 
-    public static boolean hasSuitTen(int player, int game, int spielstufe, int[][] playerCards, int len) {
+    public static boolean hasZehn(int player, int game, int spielstufe, int[][] playerCards, int len) {
         if (game == 5) game = spielstufe;
         boolean val = false;
         if (game == 1 && containsCard(playerCards[player], 10, len)) val = true;
@@ -102,23 +102,23 @@ public abstract class SkatCardRules {
         return val;
     }
 
-    public static int countCardValue(int[] playerCards, int cardGroup, int spielstufe, int len, boolean split) {
+    public static int countSuitCards(int[] playerCards, int cardGroup, int spielstufe, int len, boolean split) {
         int c = 0;
         for (int cardIdx = 0; cardIdx < len; cardIdx++) {
-            if (getCardRankWithTrump(playerCards[cardIdx + 1], spielstufe, split) == cardGroup) ++c;
+            if (getCardSuitWithTrump(playerCards[cardIdx + 1], spielstufe, split) == cardGroup) ++c;
         }
         return c;
     }
 
     /**
-     * Like countCardValue, but otherC1 is never counted.
+     * Like countSuitCards, but otherC1 is never counted.
      */
-    public static int countOtherCardValue(int[] playerCards, int cardGroup, int spielstufe, int len, boolean split, int otherC1) {
+    public static int countOtherSuitCards(int[] playerCards, int cardGroup, int spielstufe, int len, boolean split, int otherC1) {
         int count = 0;
         for (int cardIdx = 0; cardIdx < len; ++cardIdx) {
             int card = playerCards[cardIdx + 1];
             if (card == otherC1) continue;
-            if (getCardRankWithTrump(card, spielstufe, split) != cardGroup) continue;
+            if (getCardSuitWithTrump(card, spielstufe, split) != cardGroup) continue;
             ++count;
         }
         return count;
@@ -132,8 +132,8 @@ public abstract class SkatCardRules {
         int count = 0;
         for (int i = 0; i < len; i++) {
             int card = cards[i + 1];
-            if (getCardRankWithTrump(card, spielstufe, false) != cardGroup) continue;
-            if (getCardPoints(bestCard, spielstufe, cardGroup) > getCardPoints(card, spielstufe, cardGroup)) {
+            if (getCardSuitWithTrump(card, spielstufe, false) != cardGroup) continue;
+            if (getCardValue(bestCard, spielstufe, cardGroup) > getCardValue(card, spielstufe, cardGroup)) {
                 count++;
             }
         }
@@ -147,7 +147,7 @@ public abstract class SkatCardRules {
     public static int countSuitsPresent(int[] cards, int len) {
         int count = 0;
         for (int suit = 1; suit <= 4; suit++) {
-            if (countCardValue(cards, suit, SkatConstants.trumpSuitIndex, len, false) > 0) {
+            if (countSuitCards(cards, suit, SkatConstants.trumpSuitIndex, len, false) > 0) {
                 count++;
             }
         }
@@ -175,10 +175,10 @@ public abstract class SkatCardRules {
     }
 
     /**
-     * Returns 11 + 6 * (suit - 1) after resolving game 5. For example, getJackSlot(5, 3) gives 23.
+     * Returns 11 + 6 * (suit - 1) after resolving game 5. For example, getKoenigSlot(5, 3) gives 23.
      * Values outside 1..4 give -1.
      */
-    public static int getJackSlot(int game, int spielstufe) {
+    public static int getKoenigSlot(int game, int spielstufe) {
         if (game == 5) {
             game = spielstufe;
         }
@@ -190,7 +190,7 @@ public abstract class SkatCardRules {
         return v;
     }
 
-    public static int getAceSlot(int game, int spielstufe) {
+    public static int getNeunSlot(int game, int spielstufe) {
         if (game == 5) {
             game = spielstufe;
         }
@@ -203,20 +203,20 @@ public abstract class SkatCardRules {
     }
 
     /**
-     * Returns a category code from whichever list holds the card; later lists override earlier
+     * Returns the card's Augen (points) from whichever list holds it; later lists override earlier
      * ones. 0 means no list matched.
      */
-    public static int getCardSuit(int card) {
-        int suit = 0;
-        if (AppLog.contains(SkatConstants.jackCardIds, card)) suit = 3;
-        if (AppLog.contains(SkatConstants.trumpColumnIdsA, card)) suit = 2;
-        if (AppLog.contains(SkatConstants.rankSevenIds, card)) suit = 11;
-        if (AppLog.contains(SkatConstants.rankEightIds, card)) suit = 10;
-        if (AppLog.contains(SkatConstants.rankNineIds, card)) suit = 4;
-        return suit;
+    public static int getCardAugen(int card) {
+        int augen = 0;
+        if (AppLog.contains(SkatConstants.oberIds, card)) augen = 3;
+        if (AppLog.contains(SkatConstants.unterIds, card)) augen = 2;
+        if (AppLog.contains(SkatConstants.assIds, card)) augen = 11;
+        if (AppLog.contains(SkatConstants.zehnIds, card)) augen = 10;
+        if (AppLog.contains(SkatConstants.koenigIds, card)) augen = 4;
+        return augen;
     }
 
-    public static int getSuitOrder(int game, int spielstufe) {
+    public static int getSiebenSlot(int game, int spielstufe) {
         if (game == 5) game = spielstufe;
         int v = -1;
         if (game == 4) v = 32;
@@ -241,7 +241,7 @@ public abstract class SkatCardRules {
 
     public static boolean isTrumpAt(int[][] cards, int player, int idx, int game, boolean split) {
         int card = getCard(cards, player, idx);
-        return (getCardRankWithTrump(card, game, split) == 5);
+        return (getCardSuitWithTrump(card, game, split) == 5);
     }
 
     // ---- Diverse Hilfsfunktionen ----
@@ -276,8 +276,8 @@ public abstract class SkatCardRules {
     public static int countTrumpInTricks(int game, int card1, int card2, boolean split) {
         // Counts how many of the two given cards rank as trump (5).
         int c = 0;
-        if (getCardRankWithTrump(card1, game, split) == 5) c++;
-        if (getCardRankWithTrump(card2, game, split) == 5) c++;
+        if (getCardSuitWithTrump(card1, game, split) == 5) c++;
+        if (getCardSuitWithTrump(card2, game, split) == 5) c++;
         return c;
     }
 
@@ -334,7 +334,7 @@ public abstract class SkatCardRules {
         return hand;
     }
 
-    public static int getNineSlot(int game, int spielstufe) {
+    public static int getAchtSlot(int game, int spielstufe) {
         if (game == 5) game = spielstufe;
         int val = -1;
         if (game == 4) val = 31;
@@ -417,8 +417,7 @@ public abstract class SkatCardRules {
             // Also runs for the trump suit, which always logs 0.
             if (playerIdx == 1) AppLog.logDebug("AnzSpatz AnzSpatz[" + trickSuit + "]: " + spatz[trickSuit]);
         }
-        int result = spatz[1] + spatz[2] + spatz[3] + spatz[4];
-        return result;
+        return spatz[1] + spatz[2] + spatz[3] + spatz[4];
     }
 
     /**
@@ -441,8 +440,8 @@ public abstract class SkatCardRules {
      */
     public static int countTrumpsInHand(int[][] playerCards, int trumpSuit, int len, boolean split, int card1, int card2) {
         int count = 0;
-        count = count + countTrumpInSuit(playerCards, 2, trumpSuit, len, split);
-        count = count + countTrumpInSuit(playerCards, 3, trumpSuit, len, split);
+        count = count + countPlayerTrumps(playerCards, 2, trumpSuit, len, split);
+        count = count + countPlayerTrumps(playerCards, 3, trumpSuit, len, split);
         count = count + countTrumpInTricks(trumpSuit, card1, card2, split);
         return count;
     }
@@ -453,7 +452,7 @@ public abstract class SkatCardRules {
      */
     public static int getGameSuit(int spieltyp, boolean splitminor) {
         int val;
-        if (spieltyp == 80) {
+        if (spieltyp == SkatConstants.nullLevelId) {
             if (splitminor) {
                 val = 3;
             } else {
@@ -461,7 +460,7 @@ public abstract class SkatCardRules {
             }
             return val;
         }
-        if (spieltyp == 99) return 0;
+        if (spieltyp == SkatConstants.passSentinel) return 0;
         switch (spieltyp) {
             case 1:
                 return 1;
@@ -522,7 +521,7 @@ public abstract class SkatCardRules {
                                     case 68:
                                         return 4;
                                     default:
-                                        if ((spieltyp != 0) & (spieltyp != 80)) {
+                                        if ((spieltyp != 0) & (spieltyp != SkatConstants.nullLevelId)) {
                                             AppLog.logWarning("getTrumpfFarbe Spiel: " + spieltyp);
                                         }
                                         return -1;
@@ -534,9 +533,9 @@ public abstract class SkatCardRules {
 
     public static int countTrumpsAllSuits(int[][] playerCards, int trumpSuit, int len, boolean split, int card1, int card2) {
         int count = 0;
-        count = count + countTrumpInSuit(playerCards, 1, trumpSuit, len, split);
-        count = count + countTrumpInSuit(playerCards, 2, trumpSuit, len, split);
-        count = count + countTrumpInSuit(playerCards, 3, trumpSuit, len, split);
+        count = count + countPlayerTrumps(playerCards, 1, trumpSuit, len, split);
+        count = count + countPlayerTrumps(playerCards, 2, trumpSuit, len, split);
+        count = count + countPlayerTrumps(playerCards, 3, trumpSuit, len, split);
         count = count + countTrumpInTricks(trumpSuit, card1, card2, split);
         return count;
     }
@@ -569,10 +568,10 @@ public abstract class SkatCardRules {
                 long max = -100000000;
                 for (int n = 1; n < len + 1; n++) {
                     if (sort[n] > 0) {
-                        int sortsuit = getCardSuit(sort[n]);
+                        int sortaugen = getCardAugen(sort[n]);
 
-                        int sortfarbe = getCardRank(sort[n], spielstufe);
-                        int sortrank = getCardPoints(sort[n], spielstufe, 0);
+                        int sortfarbe = getCardSuit(sort[n], spielstufe);
+                        int sortrank = getCardValue(sort[n], spielstufe, 0);
 
                         // Trump (5) stays on top. The other groups are reversed, so group 1 sorts
                         // as 4 and group 4 as 1.
@@ -580,8 +579,8 @@ public abstract class SkatCardRules {
                         // Art 1 swaps in a fixed group order for these spielstufen. Groups missing
                         // from a switch keep 5 - group.
                         if (art == 1) {
-                            if ((spielstufe == SkatConstants.bulLevelId) | (spielstufe == 51) | (spielstufe == SkatConstants.passSentinel) | (spielstufe == 5)) {
-                                switch (getCardRank(sort[n], spielstufe)) {
+                            if ((spielstufe == SkatConstants.nullLevelId) | (spielstufe == 51) | (spielstufe == SkatConstants.passSentinel) | (spielstufe == SkatConstants.trumpSuitIndex)) {
+                                switch (getCardSuit(sort[n], spielstufe)) {
                                     case 5:
                                         sortfarbe = 5;
                                         break;
@@ -600,7 +599,7 @@ public abstract class SkatCardRules {
                                 }
                             }
                             if (spielstufe == 52) {
-                                switch (getCardRank(sort[n], spielstufe)) {
+                                switch (getCardSuit(sort[n], spielstufe)) {
                                     case 5:
                                         sortfarbe = 5;
                                         break;
@@ -616,7 +615,7 @@ public abstract class SkatCardRules {
                                 }
                             }
                             if (spielstufe == 53) {
-                                switch (getCardRank(sort[n], spielstufe)) {
+                                switch (getCardSuit(sort[n], spielstufe)) {
                                     case 5:
                                         sortfarbe = 5;
                                         break;
@@ -632,7 +631,7 @@ public abstract class SkatCardRules {
                                 }
                             }
                             if (spielstufe == 54) {
-                                switch (getCardRank(sort[n], spielstufe)) {
+                                switch (getCardSuit(sort[n], spielstufe)) {
                                     case 5:
                                         sortfarbe = 5;
                                         break;
@@ -648,14 +647,14 @@ public abstract class SkatCardRules {
                                 }
                             }
 
-                            sortrank = getCardPoints(sort[n], spielstufe, 0);
+                            sortrank = getCardValue(sort[n], spielstufe, 0);
                         }
-                        // The factors keep the fields from mixing: points stay under 100, so
-                        // points * 10000 < 1000000. The suit code is at most 11, so 1100 < 10000.
+                        // The factors keep the fields from mixing: rank values stay under 100, so
+                        // rank * 10000 < 1000000. The Augen are at most 11, so 1100 < 10000.
                         // Subtracting the id breaks ties in favour of the lower id while ids stay
-                        // under 100. For example, group 5, points 29, code 0, id 1 gives 5290000 -
+                        // under 100. For example, group 5, rank 29, Augen 0, id 1 gives 5290000 -
                         // 1.
-                        int sortkompl = sortfarbe * 1000000 + sortrank * 10000 + sortsuit * 100;
+                        int sortkompl = sortfarbe * 1000000 + sortrank * 10000 + sortaugen * 100;
 
                         if ((sortkompl - sort[n]) > max) {
                             max = sortkompl - sort[n];
@@ -674,11 +673,11 @@ public abstract class SkatCardRules {
         AppLog.logDebug("funccard Sort Ende");
     }
 
-    public static int countSpecialCards(int[][] playerCards, int player, int len) {
+    public static int countAchten(int[][] playerCards, int player, int len) {
         int count = 0;
 
         for (int pos = 1; pos < len + 1; pos++) {
-            if (AppLog.contains(SkatConstants.rankKingIds, playerCards[player][pos]))
+            if (AppLog.contains(SkatConstants.achtIds, playerCards[player][pos]))
                 count++;
         }
         return count;
@@ -693,40 +692,40 @@ public abstract class SkatCardRules {
         return underBid;
     }
 
-    public static int countJacks(int[][] playerCards, int player, int len) {
+    public static int countAsse(int[][] playerCards, int player, int len) {
         int count = 0;
         for (int pos = 1; pos < len + 1; pos++) {
-            // Counts cards whose getCardSuit code is 11, that is, ids in rankSevenIds.
-            if (getCardSuit(playerCards[player][pos]) == 11)
+            // Counts cards whose getCardAugen value is 11, that is, ids in assIds.
+            if (getCardAugen(playerCards[player][pos]) == 11)
                 count++;
         }
         return count;
     }
 
-    public static int countJacksNotTrump(int[][] playerCards, int player, int spielstufe, int len) {
+    public static int countAsseNotTrump(int[][] playerCards, int player, int spielstufe, int len) {
         int count = 0;
         for (int pos = 1; pos < len + 1; pos++) {
             int card = playerCards[player][pos];
             // Adding 50 turns a plain suit into its 5x game type. For example, spielstufe 2
             // becomes 52, which getGameSuit maps to suit 2.
-            if (getCardSuit(card) == 11 && getCardRank(card, spielstufe + 50) != 5) count++;
+            if (getCardAugen(card) == 11 && getCardSuit(card, spielstufe + 50) != 5) count++;
         }
         return count;
     }
 
-    public static int countSpecialAces(int[][] playerCards, int player, int len) {
+    public static int countNeunen(int[][] playerCards, int player, int len) {
         int count = 0;
         for (int pos = 1; pos < len + 1; pos++) {
-            if (AppLog.contains(SkatConstants.rankTenIds, playerCards[player][pos]))
+            if (AppLog.contains(SkatConstants.neunIds, playerCards[player][pos]))
                 count++;
         }
         return count;
     }
 
-    public static int countOtherSpecial(int[][] playerCards, int player, int len) {
+    public static int countSieben(int[][] playerCards, int player, int len) {
         int count = 0;
         for (int pos = 1; pos < len + 1; pos++) {
-            if (AppLog.contains(SkatConstants.rankAceIds, playerCards[player][pos]))
+            if (AppLog.contains(SkatConstants.siebenIds, playerCards[player][pos]))
                 count++;
         }
         return count;
@@ -735,19 +734,19 @@ public abstract class SkatCardRules {
     /**
      * The second argument selects a row of playerCards.
      */
-    public static int countTrumpInSuit(int[][] playerCards, int suit, int trumpSuit, int len, boolean split) {
+    public static int countPlayerTrumps(int[][] playerCards, int player, int trumpSuit, int len, boolean split) {
         int count = 0;
         for (int pos = 1; pos < len + 1; pos++) {
-            if (getCardRankWithTrump(playerCards[suit][pos], trumpSuit, split) == 5)
+            if (getCardSuitWithTrump(playerCards[player][pos], trumpSuit, split) == 5)
                 count++;
         }
         return count;
     }
 
-    public static int countRankTwo(int[][] playerCards, int player, int len) {
+    public static int countUnter(int[][] playerCards, int player, int len) {
         int count = 0;
         for (int pos = 1; pos < len + 1; pos++) {
-            if (getCardSuit(playerCards[player][pos]) == 2)
+            if (getCardAugen(playerCards[player][pos]) == 2)
                 count++;
         }
         return count;
@@ -756,12 +755,12 @@ public abstract class SkatCardRules {
     public static int countRankTen(int[][] playerCards, int player, int len) {
         int count = 0;
         for (int pos = 1; pos < len + 1; pos++) {
-            if (getCardSuit(playerCards[player][pos]) == 10) count++;
+            if (getCardAugen(playerCards[player][pos]) == 10) count++;
         }
         return count;
     }
 
-    public static int getSevenSlot(int game, int spielstufe) {
+    public static int getAssSlot(int game, int spielstufe) {
         if (game == 5) game = spielstufe;
         int val = -1;
         if (game == 4) val = 27;
@@ -771,7 +770,7 @@ public abstract class SkatCardRules {
         return val;
     }
 
-    public static int getEightSlot(int game, int spielstufe) {
+    public static int getUnterSlot(int game, int spielstufe) {
         if (game == 5) game = spielstufe;
         int val = -1;
         // Unlike the other slot helpers, this one returns ids 5..8.
@@ -783,7 +782,7 @@ public abstract class SkatCardRules {
     }
 
 
-    public static int getNineSlotAlt(int game, int spielstufe) {
+    public static int getOberSlot(int game, int spielstufe) {
         if (game == 5) game = spielstufe;
         int val = -1;
         // Returns the suit number itself as the id, 1..4.
@@ -794,8 +793,8 @@ public abstract class SkatCardRules {
         return val;
     }
 
-    public static int getCardRank(int card, int spielstufe) {
-        return getCardRankWithTrump(card, spielstufe, false);
+    public static int getCardSuit(int card, int spielstufe) {
+        return getCardSuitWithTrump(card, spielstufe, false);
     }
 
     /**
@@ -803,7 +802,7 @@ public abstract class SkatCardRules {
      * group 1, 2 and 6 to group 2, and so on). 0 means no group matched. Later checks win when
      * lists overlap.
      */
-    public static int getCardRankWithTrump(int card, int spielstufe, boolean splitminor) {
+    public static int getCardSuitWithTrump(int card, int spielstufe, boolean splitminor) {
         int val = 0;
         if (AppLog.contains(SkatConstants.suit1Ids, card) | (card == 1) | (card == 5)) val = 1;
         if (AppLog.contains(SkatConstants.suit2Ids, card) | (card == 2) | (card == 6)) {
@@ -817,14 +816,14 @@ public abstract class SkatCardRules {
         }
 
         // Only bonus or pass games can turn a card into trump, reported as 5. Spielstufe 0 skips
-        // the per-suit promotion, so only trumpColumnIdsA and the jack rule apply there.
+        // the per-suit promotion, so only unterIds and the Ober rule apply there.
         if (AppLog.contains(SkatConstants.allBonusIds, spielstufe) | (spielstufe == SkatConstants.passSentinel))
         {
-            if (AppLog.contains(SkatConstants.trumpColumnIdsA, card)) val = 5;
+            if (AppLog.contains(SkatConstants.unterIds, card)) val = 5;
             int suit = getGameSuit(spielstufe, splitminor);
-            // A jackCardIds card becomes trump only when its id equals the game suit and the game
+            // An oberIds card becomes trump only when its id equals the game suit and the game
             // is in trumpFullIds.
-            if (AppLog.contains(SkatConstants.jackCardIds, card) && suit == card & AppLog.contains(SkatConstants.trumpFullIds, spielstufe))
+            if (AppLog.contains(SkatConstants.oberIds, card) && suit == card & AppLog.contains(SkatConstants.trumpFullIds, spielstufe))
                 val = 5;
             if (spielstufe != 0) {
                 if (suit == 1 & AppLog.contains(SkatConstants.suit1Ids, card)) val = 5;
@@ -838,7 +837,7 @@ public abstract class SkatCardRules {
         return val;
     }
 
-    private static int getCardPoints(int card, int spielstufe, int farbarg) {
+    private static int getCardValue(int card, int spielstufe, int farbarg) {
         return getCardValue(card, spielstufe, farbarg, false);
     }
 
@@ -847,23 +846,23 @@ public abstract class SkatCardRules {
      * ones, so the last matching rule wins. Spielstufe 80 without splitminor uses its own scale
      * and returns early.
      */
-    public static int getCardValue(int card, int spielstufe, int trumpArg, boolean splitminor) {
+    public static int getCardValue(int card, int spielstufe, int ledSuit, boolean splitminor) {
         int val = 0;
         // In this branch a card scores base plus 1..8 by which id list holds it. Base becomes 10
-        // when the card's group equals trumpArg, so every card of that group outranks every other
+        // when the card's group equals ledSuit, so every card of that group outranks every other
         // card. If an id sits in several lists, the later list decides.
-        if ((spielstufe == 80) & !splitminor) {
+        if ((spielstufe == SkatConstants.nullLevelId) & !splitminor) {
             int base = 0;
-            if (getCardRankWithTrump(card, 80, splitminor) == trumpArg) base = 10;
-            if (AppLog.contains(SkatConstants.rankAceIds, card)) val = base + 1;
-            if (AppLog.contains(SkatConstants.rankKingIds, card)) val = base + 2;
-            if (AppLog.contains(SkatConstants.rankTenIds, card)) val = base + 3;
-            if (AppLog.contains(SkatConstants.rankEightIds, card)) val = base + 4;
+            if (getCardSuitWithTrump(card, SkatConstants.nullLevelId, splitminor) == ledSuit) base = 10;
+            if (AppLog.contains(SkatConstants.siebenIds, card)) val = base + 1;
+            if (AppLog.contains(SkatConstants.achtIds, card)) val = base + 2;
+            if (AppLog.contains(SkatConstants.neunIds, card)) val = base + 3;
+            if (AppLog.contains(SkatConstants.zehnIds, card)) val = base + 4;
 
-            if (AppLog.contains(SkatConstants.trumpColumnIdsA, card)) val = base + 5;
-            if (AppLog.contains(SkatConstants.jackCardIds, card)) val = base + 6;
-            if (AppLog.contains(SkatConstants.rankNineIds, card)) val = base + 7;
-            if (AppLog.contains(SkatConstants.rankSevenIds, card)) val = base + 8;
+            if (AppLog.contains(SkatConstants.unterIds, card)) val = base + 5;
+            if (AppLog.contains(SkatConstants.oberIds, card)) val = base + 6;
+            if (AppLog.contains(SkatConstants.koenigIds, card)) val = base + 7;
+            if (AppLog.contains(SkatConstants.assIds, card)) val = base + 8;
 
             return val;
 
@@ -875,37 +874,37 @@ public abstract class SkatCardRules {
             trumpSuit = getGameSuit(spielstufe, splitminor);
         }
         // Ids 1..8 score 30 - card, so id 1 scores 29 and id 8 scores 22. No suit rule below can
-        // reach 22, so these stay on top unless the jack block at the end replaces them.
+        // reach 22, so these stay on top unless the Ober block at the end replaces them.
         if ((card >= 1) & (card <= 8)) val = 30 - card;
         else val = 1;
-        // Cards of the group named by trumpArg score in single digits. For example, card 9 scores
+        // Cards of the group named by ledSuit score in single digits. For example, card 9 scores
         // 19 - 9 = 10 and card 14 scores 18 - 14 = 4. Ids outside every block keep 1.
-        if ((trumpArg == SkatConstants.levelIndex1) & (card >= 12) & (card <= 14)) val = 18 - card;
-        if ((trumpArg == SkatConstants.levelIndex1) & (card >= 9) & (card <= 11)) val = 19 - card;
-        if ((trumpArg == SkatConstants.levelIndex2) & (card >= 18) & (card <= 20)) val = 24 - card;
-        if ((trumpArg == SkatConstants.levelIndex2) & (card >= 15) & (card <= 17)) val = 25 - card;
-        if ((trumpArg == SkatConstants.levelIndex3) & (card >= 24) & (card <= 26)) val = 30 - card;
-        if ((trumpArg == SkatConstants.levelIndex3) & (card >= 21) & (card <= 23)) val = 31 - card;
-        if ((trumpArg == SkatConstants.levelIndex4) & (card >= 30) & (card <= 32)) val = 36 - card;
-        if ((trumpArg == SkatConstants.levelIndex4) & (card >= 27) & (card <= 29)) val = 37 - card;
+        if ((ledSuit == SkatConstants.suitIndex1) & (card >= 12) & (card <= 14)) val = 18 - card;
+        if ((ledSuit == SkatConstants.suitIndex1) & (card >= 9) & (card <= 11)) val = 19 - card;
+        if ((ledSuit == SkatConstants.suitIndex2) & (card >= 18) & (card <= 20)) val = 24 - card;
+        if ((ledSuit == SkatConstants.suitIndex2) & (card >= 15) & (card <= 17)) val = 25 - card;
+        if ((ledSuit == SkatConstants.suitIndex3) & (card >= 24) & (card <= 26)) val = 30 - card;
+        if ((ledSuit == SkatConstants.suitIndex3) & (card >= 21) & (card <= 23)) val = 31 - card;
+        if ((ledSuit == SkatConstants.suitIndex4) & (card >= 30) & (card <= 32)) val = 36 - card;
+        if ((ledSuit == SkatConstants.suitIndex4) & (card >= 27) & (card <= 29)) val = 37 - card;
 
-        // The trump suit uses the same pattern shifted up by 10 and runs after the trumpArg lines,
+        // The trump suit uses the same pattern shifted up by 10 and runs after the ledSuit lines,
         // so it wins. For example, card 9 scores 29 - 9 = 20 as trump instead of 10.
-        if ((trumpSuit == SkatConstants.levelIndex1) & (card >= 12) & (card <= 14)) val = 28 - card;
-        if ((trumpSuit == SkatConstants.levelIndex1) & (card >= 9) & (card <= 11)) val = 29 - card;
-        if ((trumpSuit == SkatConstants.levelIndex2) & (card >= 18) & (card <= 20)) val = 34 - card;
-        if ((trumpSuit == SkatConstants.levelIndex2) & (card >= 15) & (card <= 17)) val = 35 - card;
-        if ((card >= 24) & (trumpSuit == SkatConstants.levelIndex3) & (card <= 26)) val = 40 - card;
-        if ((card >= 21) & (trumpSuit == SkatConstants.levelIndex3) & (card <= 23)) val = 41 - card;
-        if ((card >= 30) & (trumpSuit == SkatConstants.levelIndex4) & (card <= 32)) val = 46 - card;
-        if ((card >= 27) & (trumpSuit == SkatConstants.levelIndex4) & (card <= 29)) val = 47 - card;
+        if ((trumpSuit == SkatConstants.suitIndex1) & (card >= 12) & (card <= 14)) val = 28 - card;
+        if ((trumpSuit == SkatConstants.suitIndex1) & (card >= 9) & (card <= 11)) val = 29 - card;
+        if ((trumpSuit == SkatConstants.suitIndex2) & (card >= 18) & (card <= 20)) val = 34 - card;
+        if ((trumpSuit == SkatConstants.suitIndex2) & (card >= 15) & (card <= 17)) val = 35 - card;
+        if ((card >= 24) & (trumpSuit == SkatConstants.suitIndex3) & (card <= 26)) val = 40 - card;
+        if ((card >= 21) & (trumpSuit == SkatConstants.suitIndex3) & (card <= 23)) val = 41 - card;
+        if ((card >= 30) & (trumpSuit == SkatConstants.suitIndex4) & (card <= 32)) val = 46 - card;
+        if ((card >= 27) & (trumpSuit == SkatConstants.suitIndex4) & (card <= 29)) val = 47 - card;
 
-        // In bonus or pass games, a jackCardIds card scores 7 when its id equals trumpArg and 1
+        // In bonus or pass games, an oberIds card scores 7 when its id equals ledSuit and 1
         // otherwise. It scores 17 when its id equals the game suit in a trumpFullIds game. This
         // replaces the 30 - card value set above.
         if (AppLog.contains(SkatConstants.allBonusIds, spielstufe) | (spielstufe == SkatConstants.passSentinel)) {
-            if (AppLog.contains(SkatConstants.jackCardIds, card)) {
-                if (trumpArg == card) val = 7;
+            if (AppLog.contains(SkatConstants.oberIds, card)) {
+                if (ledSuit == card) val = 7;
                 else val = 1;
 
                 if (AppLog.contains(SkatConstants.trumpFullIds, spielstufe)) {
@@ -923,21 +922,21 @@ public abstract class SkatCardRules {
      * scores above 0. On equal scores the earlier card stays.
      */
     public static int getHighestCard(int player, int[][] playerCards, int spielstufe, int len, boolean splitminor) {
-        int idx = 0;
+        int highestCard = 0;
         int cardValue = 0;
         for (int i = 1; i < len + 1; i++) {
             int card = playerCards[player][i];
             if (card != 0) {
                 if (getCardValue(card, spielstufe, 0, splitminor) > cardValue) {
                     cardValue = getCardValue(card, spielstufe, 0, splitminor);
-                    idx = card;
+                    highestCard = card;
                 }
             }
         }
-        return idx;
+        return highestCard;
     }
 
-    public static boolean hasSuitSeven(int[] cards, int spielstufe, int len, int farbabg) {
+    public static boolean hasZehn(int[] cards, int spielstufe, int len, int farbabg) {
         if (spielstufe == 5) spielstufe = farbabg;
         boolean found = false;
         if (spielstufe == 1 && containsCard(cards, 10, len)) found = true;
@@ -947,7 +946,7 @@ public abstract class SkatCardRules {
         return found;
     }
 
-    public static boolean hasSuitNine(int player, int spielstufe, int farbabg, int[][] playerCards, int len) {
+    public static boolean hasAcht(int player, int spielstufe, int farbabg, int[][] playerCards, int len) {
         if (spielstufe == 5) spielstufe = farbabg;
         boolean found = false;
         if (spielstufe == 1 && containsCard(playerCards[player], 13, len)) found = true;
@@ -968,13 +967,13 @@ public abstract class SkatCardRules {
     public static int countTrumps(int[][] playerCards, int spielstufe, int player, int len, boolean splitminor) {
         int c = 0;
         for (int cardIdx = 0; cardIdx < len; cardIdx++) {
-            if (getCardRankWithTrump(playerCards[player][cardIdx + 1], spielstufe, splitminor) == 5)
+            if (getCardSuitWithTrump(playerCards[player][cardIdx + 1], spielstufe, splitminor) == 5)
                 ++c;
         }
         return c;
     }
 
-    public static boolean hasSuitEight(int[] cards, int spielstufe, int len, int farbabg) {
+    public static boolean hasAss(int[] cards, int spielstufe, int len, int farbabg) {
         if (spielstufe == 5) spielstufe = farbabg;
         boolean found = false;
         if (spielstufe == 1 && containsCard(cards, 9, len)) found = true;

@@ -60,14 +60,14 @@ public abstract class SkatConstants {
 
     static String lineSeparator = "\n";
 
-    static int[] jackCardIds = {1,2,3,4};
-    static int[] trumpColumnIdsA = {5,6,7,8};
-    static int[] rankSevenIds = {9,15,21,27};
-    static int[] rankEightIds = {10,16,22,28};
-    static int[] rankNineIds = {11,17,23,29};
-    static int[] rankTenIds = {12,18,24,30};
-    static int[] rankKingIds = {13,19,25,31};
-    static int[] rankAceIds = {14,20,26,32};
+    static int[] oberIds = {1,2,3,4};
+    static int[] unterIds = {5,6,7,8};
+    static int[] assIds = {9,15,21,27};
+    static int[] zehnIds = {10,16,22,28};
+    static int[] koenigIds = {11,17,23,29};
+    static int[] neunIds = {12,18,24,30};
+    static int[] achtIds = {13,19,25,31};
+    static int[] siebenIds = {14,20,26,32};
     static int[] aceAndKingIds = {14,20,26,32,13,19,25,31};
     static int[] highRankIds = {11,12,13,14,17,18,19,20,23,24,25,26,29,30,31,32};
     static int[] countableCardIds = {1,2,3,4,21,22,23,24,5,25,51,52,53,54,55,56,57,58,60,69,61,62,63,64,65,66,67,68};
@@ -149,11 +149,11 @@ public abstract class SkatConstants {
             31,
             32 };
 
-    static int levelIndex1 = 1;
-    static int levelIndex2 = 2;
-    static int levelIndex3 = 3;
-    static int levelIndex4 = 4;
-    static int levelIndex5 = 5;
+    static int suitIndex1 = 1;
+    static int suitIndex2 = 2;
+    static int suitIndex3 = 3;
+    static int suitIndex4 = 4;
+    static int suitIndex5 = 5;
     /**
      * Each cardIndexN holds the value N.
      */
@@ -193,7 +193,7 @@ public abstract class SkatConstants {
     /** A saved game of this type shows no points; a missing type reads back as 0. */
     static int noState = 0;
     /** The Null game. */
-    static int bulLevelId = 80;
+    static int nullLevelId = 80;
 
     public static String defaultTitle = "skatamStammtischFrei";
 }

@@ -77,7 +77,7 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 	 */
 	public static int[] highestPerTrick = new int[trickCount + 1];
 	public static String[][] cardIds = new String[playerCount + 1][trickCount + 1];
-	public static int[] trickStrengths = new int[trickCount + 1];
+	public static int[] ledSuits = new int[trickCount + 1];
 	public static TextView[] nameViews = new TextView[playerCount + 1];
 
 	private static ImageView[][] cardImages = new ImageView[playerCount + 1][trickCount + 1];
@@ -193,20 +193,20 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 	 * start hand uses an eleventh, for example 1080 / 11 = 98, with no spacing subtracted.
 	 */
 	private void updateCardWidths() {
-		int n1, m1;
+		int cardWidth, cardHeight;
 		Display display = getWindowManager().getDefaultDisplay();
 		int displayWidth = display.getWidth();
-		n1 = (int) Math.round(displayWidth / 6.0);
-		m1 = SkatCardRules.computeImageSize(n1 - cardSpacing * 2, sheetStyle);
+		cardWidth = (int) Math.round(displayWidth / 6.0);
+		cardHeight = SkatCardRules.computeImageSize(cardWidth - cardSpacing * 2, sheetStyle);
 		if (showStartblatt) {
-			n1 = (int) Math.round(displayWidth / 11.0);
-			m1 = SkatCardRules.computeImageSize(n1, sheetStyle);
+			cardWidth = (int) Math.round(displayWidth / 11.0);
+			cardHeight = SkatCardRules.computeImageSize(cardWidth, sheetStyle);
 		}
-		setCardSize(n1, m1);
+		setCardSize(cardWidth, cardHeight);
 	}
 
 	private void applySizes() {
-		int n1, n2;
+		int columnWidth, rowHeight;
 
 		AppLog.log("scale " + getResources().getDisplayMetrics().density);
 
@@ -214,59 +214,60 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 		double displayWidth = display.getWidth();
 		double displayHeight = display.getHeight();
 
-		n1 = (int) Math.round(displayWidth / 6.0);
+		columnWidth = (int) Math.round(displayWidth / 6.0);
 		// Must be set before updateCardWidths runs below, because the card width subtracts it.
-		// Example: width 1080 gives n1 = 180 and cardSpacing = 12, so card images are sized from
-		// 156.
-		cardSpacing = n1 / 14;
+		// Example: width 1080 gives columnWidth = 180 and cardSpacing = 12, so card images are sized
+		// from 156.
+		cardSpacing = columnWidth / 14;
 
 		AppLog.log("scale textView_NameLabelDefault.getWidth "
 				+ nameViews[1].getLayoutParams().width);
 		AppLog.log("scale DisplayWidth " + displayWidth);
-		AppLog.log("scale w1 " + n1);
+		AppLog.log("scale w1 " + columnWidth);
 
 		// The screen height is split into playerCount + 4 equal bands. Example: 1920 / 7 = 274 px
 		// per player row.
-		n2 = (int) Math.round(displayHeight / (double)(playerCount+4));
+		rowHeight = (int) Math.round(displayHeight / (playerCount+4));
 
 		for (int i = 1; i < playerCount+1; i++) {
-			playerRows[i].getLayoutParams().height = n2;
+			playerRows[i].getLayoutParams().height = rowHeight;
 		}
 		updateCardWidths();
 
 		// The arrow column is a quarter of a card column, for example 180 / 4 = 45.
-		int m2 = n1 / 4;
+		int arrowWidth = columnWidth / 4;
 		for (int i = 1; i < playerCount+1; i++) {
 			for (int j = 0; j < trickCount + 1; j++) {
-				setViewSize(arrowImages[i][j], m2, n2);
+				setViewSize(arrowImages[i][j], arrowWidth, rowHeight);
 			}
 		}
 		// A points label spans one card column plus its arrow, for example 180 + 45 = 225, so it
 		// lines up with the trick above it.
 		for (int j = 1; j < trickCount + 1; j++) {
-			(pointViews[j]).getLayoutParams().width = n1 + m2;
+			(pointViews[j]).getLayoutParams().width = columnWidth + arrowWidth;
 		}
-		gedrucktTitleView.getLayoutParams().width = n1;
-		gedrucktPointsView.getLayoutParams().width = n1;
+		gedrucktTitleView.getLayoutParams().width = columnWidth;
+		gedrucktPointsView.getLayoutParams().width = columnWidth;
 
 		for (int i = 1; i < playerCount+1; i++) {
-			nameViews[i].getLayoutParams().width = n1;
+			nameViews[i].getLayoutParams().width = columnWidth;
 		}
 
-		punkteView.getLayoutParams().width = n1 + m2;
+		punkteView.getLayoutParams().width = columnWidth + arrowWidth;
 
 		// button sizes are derived from the green background button's layout height
-		int k1 = (int) (gruenButton.getLayoutParams().height * displayFactor);
-		// Example: height 60 and factor 1.5 give k1 = 90 and k2 = 63. The green button's height is
-		// read and then overwritten, so this should run only once per inflated layout.
-		int k2 = (int) (k1 * 0.7);
+		int largeButtonSize = (int) (gruenButton.getLayoutParams().height * displayFactor);
+		// Example: height 60 and factor 1.5 give largeButtonSize = 90 and smallButtonSize = 63. The
+		// green button's height is read and then overwritten, so this should run only once per
+		// inflated layout.
+		int smallButtonSize = (int) (largeButtonSize * 0.7);
 
-		setViewSize(gruenButton, k2, k2);
-		setViewSize(holzButton, k2, k2);
-		setViewSize(holzEdelButton, k2, k2);
-		setViewSize(zurueckButton, k1, k1);
-		setViewSize(startblattButton, k1, k1);
-		setViewSize(kiMailButton, k1, k1);
+		setViewSize(gruenButton, smallButtonSize, smallButtonSize);
+		setViewSize(holzButton, smallButtonSize, smallButtonSize);
+		setViewSize(holzEdelButton, smallButtonSize, smallButtonSize);
+		setViewSize(zurueckButton, largeButtonSize, largeButtonSize);
+		setViewSize(startblattButton, largeButtonSize, largeButtonSize);
+		setViewSize(kiMailButton, largeButtonSize, largeButtonSize);
 
 		AppLog.log("scale ende");
 	}
@@ -398,26 +399,26 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 	 * Applies one size to all trick cards and to both skat images, so the skat column keeps the
 	 * same width as the tricks.
 	 */
-	private void setCardSize(int n1, int m1) {
+	private void setCardSize(int width, int height) {
 		for (int i = 1; i < playerCount+1; i++) {
 			for (int j = 1; j < trickCount + 1; j++) {
-				setViewSize(cardImages[i][j], n1, m1);
+				setViewSize(cardImages[i][j], width, height);
 				AppLog.log("setCardImageBreite_ i " + i + " j " + j);
 			}
 		}
-		setViewSize(gedrueckt1Image, n1, m1);
-		setViewSize(gedrueckt2Image, n1, m1);
+		setViewSize(gedrueckt1Image, width, height);
+		setViewSize(gedrueckt2Image, width, height);
 	}
 
 	private void updatePointsLabels() {
 		if (!showStartblatt) {
 			updateScoreText();
 		} else {
-			punkteView.setText((CharSequence) "");
+			punkteView.setText("");
 			for (int j1 = 1; j1 < trickCount + 1; j1++) {
-				pointViews[j1].setText((CharSequence) "");
+				pointViews[j1].setText("");
 			}
-			gedrucktPointsView.setText((CharSequence) "");
+			gedrucktPointsView.setText("");
 		}
 	}
 
@@ -427,7 +428,7 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 	 * the totals are declarer and opponents; otherwise there is one total per player.
 	 */
 	private void updateScoreText() {
-		int n, j, playerScores[] = new int[playerCount+1], punkteStich, trickWinner, punkteStich2, punkteStichGesamt;
+		int n, j, playerScores[] = new int[playerCount+1], punkteStich, trickLeader, punkteKarte, punkteStichGesamt;
 		int personenPunkteGesamt = 0;
 		int gegnerPunkteGesamt = 0;
 		String scoreTxt = "";
@@ -446,23 +447,23 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 			}
 		}
 
-		punkteView.setText((CharSequence) scoreTxt);
+		punkteView.setText(scoreTxt);
 		punkteView.setTextSize(smallTextSize);
 
 		AppLog.log("Hoechster[0] "+highestPerTrick[0]);
 		for (j = 1; j < trickCount + 1; j++) {
-			trickWinner = highestPerTrick[j - 1];
+			trickLeader = highestPerTrick[j - 1];
 			// A trick is shown only when its winner and its leader are known and the leader has a
 			// card in that position. Otherwise the label is blank.
-			if (highestPerTrick[j] > 0 && trickWinner > 0 && playerCards[trickWinner][j] > 0) {
-				trickStrengths[j] = getCardRank(j);
+			if (highestPerTrick[j] > 0 && trickLeader > 0 && playerCards[trickLeader][j] > 0) {
+				ledSuits[j] = getLedSuit(j);
 
 				punkteStichGesamt = 0;
-				// The value of a trick is the sum of getCardSuit over the three cards in that
+				// The value of a trick is the sum of getCardAugen over the three cards in that
 				// column.
 				for (n = 1; n < playerCount+1; n++) {
-					punkteStich2 = SkatCardRules.getCardSuit(playerCards[n][j]);
-					punkteStichGesamt = punkteStichGesamt + punkteStich2;
+					punkteKarte = SkatCardRules.getCardAugen(playerCards[n][j]);
+					punkteStichGesamt = punkteStichGesamt + punkteKarte;
 				}
 				punkteStich = punkteStichGesamt;
 
@@ -478,7 +479,7 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 					playerScores[highestPerTrick[j]] += punkteStich;
 				}
 
-				scoreTxt = j + ": " + localizeCardName(SkatCardRules.getSuitNameOf(trickStrengths[j]));
+				scoreTxt = j + ": " + localizeCardName(SkatCardRules.getSuitNameOf(ledSuits[j]));
 
 				scoreTxt = scoreTxt + "\n" + punkteStich;
 				if (mainPlayer > 0) {
@@ -500,12 +501,12 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 				scoreTxt = "";
 			}
 
-			pointViews[j].setText((CharSequence) scoreTxt);
+			pointViews[j].setText(scoreTxt);
 			pointViews[j].setTextSize(smallTextSize);
 		}
 
 		// points of the pushed-away skat count for the declarer
-		punkteStichGesamt = SkatCardRules.getCardSuit(skatCard1) + SkatCardRules.getCardSuit(skatCard2);
+		punkteStichGesamt = SkatCardRules.getCardAugen(skatCard1) + SkatCardRules.getCardAugen(skatCard2);
 		// Added even without a declarer, but it is only displayed when mainPlayer > 0.
 		personenPunkteGesamt = personenPunkteGesamt + punkteStichGesamt;
 		if (mainPlayer > 0) {
@@ -513,7 +514,7 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 			gedruecktTxt = gedruecktTxt + "\n" + personenPunkteGesamt;
 			gedruecktTxt = gedruecktTxt + "\n" + gegnerPunkteGesamt;
 		}
-		gedrucktPointsView.setText((CharSequence) gedruecktTxt);
+		gedrucktPointsView.setText(gedruecktTxt);
 		gedrucktPointsView.setTextSize(smallTextSize);
 	}
 
@@ -561,7 +562,7 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 
 		Display display = getWindowManager().getDefaultDisplay();
 		int displayWidth = display.getWidth();
-		int n2 = (int) Math.round(displayWidth / 11.0);
+		int columnWidth = (int) Math.round(displayWidth / 11.0);
 		// Arrows are hidden and every card is shown in the start hand. A negative right padding
 		// equal to the column width, for example -98, overlaps each card with the next one.
 		for (int j = 0; j < trickCount; j++) {
@@ -570,7 +571,7 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 				cardImages[i][j + 1].setVisibility(View.VISIBLE);
 
 				// negative padding lets the cards of the start hand overlap
-				cardImages[i][j + 1].setPadding(0, 0, -n2, 0);
+				cardImages[i][j + 1].setPadding(0, 0, -columnWidth, 0);
 			}
 		}
 
@@ -579,8 +580,8 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 		}
 
 		// Both skat cards overlap the same way as the start hand. showCards resets this padding.
-		gedrueckt1Image.setPadding(0, 0, -n2, 0);
-		gedrueckt2Image.setPadding(0, 0, -n2, 0);
+		gedrueckt1Image.setPadding(0, 0, -columnWidth, 0);
+		gedrueckt2Image.setPadding(0, 0, -columnWidth, 0);
 
 		AppLog.log("showCards_Startblatt ende");
 	}
@@ -599,16 +600,16 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 			}
 		}
 
-		int n4;
+		int trickWinner;
 		anzGespKarten = 0;
 
 		int ersterPlayer=0,dritterPlayer=0,zweiterPlayer = 0;
 		// Column j holds trick j + 1, and arrow j marks its leader, highestPerTrick[j]. Cards are
 		// shown only if the trick has a winner and player 1 has a card in that position.
 		for (int j = 0; j < trickCount; j++) {
-			n4 = highestPerTrick[j + 1];
+			trickWinner = highestPerTrick[j + 1];
 
-			isKarteGespielt = n4 > 0;
+			isKarteGespielt = trickWinner > 0;
 			isKarteGespielt = isKarteGespielt
 							&& playerCards[1][j + 1] > 0;
 			if (isKarteGespielt) {
@@ -621,7 +622,7 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 			AppLog.log("showCards Hoechster[" + j + "] " + highestPerTrick[j]);
 			AppLog.log("showCards anzGespKarten " + anzGespKarten);
 
-			isPfeilSichtbar = n4 > 0;
+			isPfeilSichtbar = trickWinner > 0;
 
 			if (isPfeilSichtbar) {
 				AppLog.log("showCards isPfeilSichtbar");
@@ -684,26 +685,26 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 
 		AppLog.log("showCards Pfeile am Ende anzGespKarten " + anzGespKarten);
 
-		int y1, y2, y3;
+		int nextLeader, nextSecond, nextThird;
 		// The last arrow column marks who leads after the played tricks. With none played this is
 		// slot 0, the player after the dealer.
-		y1 = highestPerTrick[anzGespKarten];
-		y2 = AppLog.getNextPlayer(y1);
-		y3 = AppLog.getNextPlayer(y2);
-		AppLog.log("showCards Pfeile am Ende n1 " + y1);
-		AppLog.log("showCards Pfeile am Ende n2 " + y2);
-		AppLog.log("showCards Pfeile am Ende n3 " + y3);
+		nextLeader = highestPerTrick[anzGespKarten];
+		nextSecond = AppLog.getNextPlayer(nextLeader);
+		nextThird = AppLog.getNextPlayer(nextSecond);
+		AppLog.log("showCards Pfeile am Ende n1 " + nextLeader);
+		AppLog.log("showCards Pfeile am Ende n2 " + nextSecond);
+		AppLog.log("showCards Pfeile am Ende n3 " + nextThird);
 
 		for (int n = 1; n < playerCount+1; n++) {
 
-			if (n == y1) {
+			if (n == nextLeader) {
 					arrowImages[n][trickCount].setImageResource(R.drawable.pfeil100_nt0);
 			}
-			if (n == y2) {
+			if (n == nextSecond) {
 				arrowImages[n][trickCount].setImageResource(R.drawable.pfeil100_0);
 			}
 
-			if (n == y3) {
+			if (n == nextThird) {
 				arrowImages[n][trickCount].setImageResource(R.drawable.pfeil100_0);
 			}
 			arrowImages[n][trickCount].setVisibility(View.VISIBLE);
@@ -717,18 +718,18 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 	}
 
 	/**
-	 * Returns the trump-aware rank of the card led in trick t4, meaning the card of the player in
-	 * highestPerTrick[t4 - 1]. The caller guarantees that leader is above 0.
+	 * Returns the trump-aware suit of the card led in trick trickNumber, meaning the card of the
+	 * player in highestPerTrick[trickNumber - 1]. The caller guarantees that leader is above 0.
 	 */
-	private int getCardRank(int t4) {
+	private int getLedSuit(int trickNumber) {
 
 		int cT;
 		// the winner of the previous trick leads this one
-		cT = highestPerTrick[t4 - 1];
+		cT = highestPerTrick[trickNumber - 1];
 		AppLog.log("Spielverlauf Erst " + cT);
-		cT = playerCards[cT][t4];
+		cT = playerCards[cT][trickNumber];
 
-		return SkatCardRules.getCardRankWithTrump(cT, mainGame, bettelTrumpf);
+		return SkatCardRules.getCardSuitWithTrump(cT, mainGame, bettelTrumpf);
 	}
 
 	private void scrollToStart() {
@@ -768,7 +769,7 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 
 		if (training)
 			text += " (ungewertet)";
-		titleView.setText((CharSequence) text);
+		titleView.setText(text);
 		titleCommentView.setText(infoText);
 	}
 
@@ -782,8 +783,7 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 		}
 		try {
 			String text = (String) getResources().getText(getResources().getIdentifier(s, "string", getPackageName()));
-			int style = sheetStyle;
-			if (style == 1 || style == 3) {
+			if (sheetStyle == 1 || sheetStyle == 3) {
 				text = text.replace("Eichel", "Kreuz").replace("Gr\u00fcn", "Pik").replace("Gras", "Pik")
 						.replace("Laub", "Pik").replace("Schell", "Karo");
 			}
@@ -878,8 +878,8 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 		backgroundStyle = prefValue;
 
 		// The key matches the intent extra read in onCreate, so the choice is used the next time
-		// this screen opens. Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = this.getSharedPreferences(sharedPreferenceName, 0);
+		// this screen opens.
+		SharedPreferences settings = this.getSharedPreferences(sharedPreferenceName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("config_Spielverlauf_BG", prefValue);
 		// commit writes synchronously on the UI thread.
@@ -897,8 +897,7 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 	private static double displayFactor;
 
 	public void onClickGeber(View v) {
-		int playerIndexTmp = Integer.parseInt(v.getTag().toString());
-		dealer = playerIndexTmp;
+		dealer = Integer.parseInt(v.getTag().toString());
 	}
 
 	/**
@@ -911,17 +910,17 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 	}
 
 	public void onclickcard_(View v) {
-		int tNue;
-		tNue = Integer.parseInt(v.getTag().toString());
+		int tag;
+		tag = Integer.parseInt(v.getTag().toString());
 
-		AppLog.log("spielverlauf onclickcard tNue: " + tNue);
+		AppLog.log("spielverlauf onclickcard tNue: " + tag);
 
 		if (selectedCardTag == 0) {
 			AppLog.log("spielverlauf onclickcard NEU");
 		} else {
 			// Tapping the selected card again clears the selection. Tapping another card moves the
 			// grey filter to it.
-			if (selectedCardTag == tNue) {
+			if (selectedCardTag == tag) {
 				AppLog.log("spielverlauf onclickcard ALT");
 				selectedCardView.setColorFilter(null);
 
@@ -936,7 +935,7 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 				selectedCardView.setColorFilter(null);
 			}
 		}
-		selectedCardTag = tNue;
+		selectedCardTag = tag;
 		selectedCardView = (ImageView) v;
 
 		selectedCardView.setColorFilter(Color.GRAY, android.graphics.PorterDuff.Mode.MULTIPLY);
@@ -955,31 +954,30 @@ public class SpielverlaufActivity_Blattdarstellung extends AppCompatActivity {
 	}
 
 	// card view tags encode player * 100 + position in the hand
-	private int getCardPosition(int t123) {
+	private int getCardPosition(int tag) {
 		// Example: tag 207 gives owner 2 and position 7. A tag of 400 or more gives owner 4 and
 		// position 0.
-		int t123orig = t123;
 		int position = 0;
-		int owner = getCardOwner(t123orig);
+		int owner = getCardOwner(tag);
 		if (owner == 3)
-			position+=t123orig - 300;
+			position+=tag - 300;
 		else if (owner == 2)
-			position+=t123orig - 200;
+			position+=tag - 200;
 		else if (owner == 1)
-			position+=t123orig - 100;
+			position+=tag - 100;
 		return position;
 	}
 
 	/**
 	 * Anything at or above 400, including an unexpected tag, maps to player 4.
 	 */
-	private int getCardOwner(int t456) {
+	private int getCardOwner(int tag) {
 		int player = 4;
-		if (t456 < 200)
+		if (tag < 200)
 			player = 1;
-		else if (t456 < 300)
+		else if (tag < 300)
 			player = 2;
-		else if (t456 < 400)
+		else if (tag < 400)
 			player = 3;
 		return player;
 	}

@@ -35,12 +35,12 @@ public class SkatCardRulesTest {
     @Test
     public void cardPointsAddUpTo120() {
         int sum = 0;
-        for (int c = 1; c <= 32; c++) sum += SkatCardRules.getCardSuit(c);
+        for (int c = 1; c <= 32; c++) sum += SkatCardRules.getCardAugen(c);
         assertEquals(120, sum);
         int[] cards = {9, 16, 23, 4, 5, 12, 19, 26, 0};
         int[] points = {11, 10, 4, 3, 2, 0, 0, 0, 0};
         for (int i = 0; i < cards.length; i++) {
-            assertEquals("card " + cards[i], points[i], SkatCardRules.getCardSuit(cards[i]));
+            assertEquals("card " + cards[i], points[i], SkatCardRules.getCardAugen(cards[i]));
         }
     }
 
@@ -53,17 +53,17 @@ public class SkatCardRulesTest {
         assertEquals(0, SkatCardRules.countTrumps(deck, NULL, 1, 32, false));
         assertEquals(4, SkatCardRules.countTrumps(deck, RAMSCH, 1, 32, false));
 
-        assertEquals(5, SkatCardRules.getCardRankWithTrump(8, GRAND, false));
-        assertEquals(1, SkatCardRules.getCardRankWithTrump(1, GRAND, false));
-        assertEquals(5, SkatCardRules.getCardRankWithTrump(1, EICHEL, false));
-        assertEquals(2, SkatCardRules.getCardRankWithTrump(2, EICHEL, false));
-        assertEquals(5, SkatCardRules.getCardRankWithTrump(4, SCHELL, false));
-        assertEquals(5, SkatCardRules.getCardRankWithTrump(32, SCHELL, false));
-        assertEquals(3, SkatCardRules.getCardRankWithTrump(21, SCHELL, false));
-        assertEquals(1, SkatCardRules.getCardRankWithTrump(5, NULL, false));
-        assertEquals(4, SkatCardRules.getCardRankWithTrump(8, NULL, false));
-        assertEquals(5, SkatCardRules.getCardRankWithTrump(7, RAMSCH, false));
-        assertEquals(3, SkatCardRules.getCardRankWithTrump(24, RAMSCH, false));
+        assertEquals(5, SkatCardRules.getCardSuitWithTrump(8, GRAND, false));
+        assertEquals(1, SkatCardRules.getCardSuitWithTrump(1, GRAND, false));
+        assertEquals(5, SkatCardRules.getCardSuitWithTrump(1, EICHEL, false));
+        assertEquals(2, SkatCardRules.getCardSuitWithTrump(2, EICHEL, false));
+        assertEquals(5, SkatCardRules.getCardSuitWithTrump(4, SCHELL, false));
+        assertEquals(5, SkatCardRules.getCardSuitWithTrump(32, SCHELL, false));
+        assertEquals(3, SkatCardRules.getCardSuitWithTrump(21, SCHELL, false));
+        assertEquals(1, SkatCardRules.getCardSuitWithTrump(5, NULL, false));
+        assertEquals(4, SkatCardRules.getCardSuitWithTrump(8, NULL, false));
+        assertEquals(5, SkatCardRules.getCardSuitWithTrump(7, RAMSCH, false));
+        assertEquals(3, SkatCardRules.getCardSuitWithTrump(24, RAMSCH, false));
     }
 
     private static void assertDescending(int game, int led, int... cards) {
@@ -128,12 +128,12 @@ public class SkatCardRulesTest {
         assertFalse(SkatCardRules.containsCard(hand, 32, 8));
         assertEquals(9, SkatCardRules.countNonZero(hand, 10));
 
-        assertEquals(4, SkatCardRules.countCardValue(HAND, 5, HERZ, 10, false));
-        assertEquals(3, SkatCardRules.countCardValue(HAND, 1, HERZ, 10, false));
-        assertEquals(2, SkatCardRules.countOtherCardValue(HAND, 1, HERZ, 10, false, 9));
+        assertEquals(4, SkatCardRules.countSuitCards(HAND, 5, HERZ, 10, false));
+        assertEquals(3, SkatCardRules.countSuitCards(HAND, 1, HERZ, 10, false));
+        assertEquals(2, SkatCardRules.countOtherSuitCards(HAND, 1, HERZ, 10, false, 9));
         assertEquals(4, SkatCardRules.countSuitsPresent(HAND, 10));
         assertEquals(3, SkatCardRules.countSuitsPresent(new int[]{0, 9, 15, 27, 5, 6}, 5));
-        assertEquals(3, SkatCardRules.countJacks(table(HAND), 1, 10));
+        assertEquals(3, SkatCardRules.countAsse(table(HAND), 1, 10));
         assertEquals(1, SkatCardRules.countTrumpsInHand(table(HAND), GRAND, 10, false, 6, 9));
         assertEquals(3, SkatCardRules.countTrumpsAllSuits(table(HAND), GRAND, 10, false, 6, 9));
     }
@@ -148,10 +148,10 @@ public class SkatCardRulesTest {
         assertEquals(3, SkatCardRules.getGameSuit(NULL, true));
         assertEquals(-1, SkatCardRules.getGameSuit(70, false));
 
-        assertEquals(23, SkatCardRules.getJackSlot(GRAND, 3));
-        assertEquals(-1, SkatCardRules.getJackSlot(6, 3));
-        assertTrue(SkatCardRules.hasTrumpJack(HAND, GRAND, 10, 1));
-        assertFalse(SkatCardRules.hasTrumpJack(HAND, 2, 10, 1));
+        assertEquals(23, SkatCardRules.getKoenigSlot(GRAND, 3));
+        assertEquals(-1, SkatCardRules.getKoenigSlot(6, 3));
+        assertTrue(SkatCardRules.hasOber(HAND, GRAND, 10, 1));
+        assertFalse(SkatCardRules.hasOber(HAND, 2, 10, 1));
 
         assertEquals("Eichel", SkatCardRules.getSuitName(1));
         assertEquals("Schell", SkatCardRules.getSuitName(4));
