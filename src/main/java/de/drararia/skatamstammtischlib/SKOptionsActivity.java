@@ -44,7 +44,7 @@ public class SKOptionsActivity extends AppCompatActivity {
     private static CheckBox augenAnzeigenBox, sprechblasenBox, soundBox, soundButtonBox, soundSpracheBox, soundBackgroundBox, soundMischenBox;
     private static RadioButton sortUnsortiertButton, sortSchwarzRotButton, sortNormalButton;
     private static ImageView spielerFotoImage;
-    private static boolean soundEnabled, tech1Enabled, freeAdMode, werbefreiFlag, dauerramschFlag;
+    private static boolean soundEnabled, buttonSoundEnabled, freeAdMode, werbefreiFlag, dauerramschFlag;
     private static RadioButton stimmeFrauButton, stimmeMannButton, sp2StimmeFrauButton, sp2StimmeMannButton;
     private static RadioButton bgBayButton, bgToonButton, bgHolzButton, bgGruenButton, fototischButton, bgWideHolzButton, bgWideWaterButton;
     private static CheckBox kontoAnzeigenBox, gewonnenAnsageBox, wasKostetDialogBox, grayDisabledCardsBox, bandBox;
@@ -93,13 +93,13 @@ public class SKOptionsActivity extends AppCompatActivity {
      * Refreshes every dependent enabled state. Each step reads only isChecked or the spinner, so
      * the order among them does not matter; what matters is that the values are loaded first.
      */
-    private void M0() {
-        Q0();
-        N0();
-        O0();
-        P0();
-        R0();
-        S0();
+    private void refreshEnabledStates() {
+        updateSoundOptionsEnabled();
+        updateBockOptionsEnabled();
+        updateRamschNachBockOptionsEnabled();
+        updateSchussOptionsEnabled();
+        updateSpitzeOptionsEnabled();
+        updateWasKostetDialogEnabled();
     }
 
     /**
@@ -108,7 +108,7 @@ public class SKOptionsActivity extends AppCompatActivity {
      * under Dauerramsch. Disabling never unchecks a box, so hidden choices survive and are still
      * written.
      */
-    private void N0(){
+    private void updateBockOptionsEnabled(){
         ramschNachBockBox.setEnabled(bockRundeBox.isChecked());
         fortlaufendeBockRundenBox.setEnabled(bockRundeBox.isChecked());
         bockResetSerienBox.setEnabled(bockRundeBox.isChecked());
@@ -126,9 +126,10 @@ public class SKOptionsActivity extends AppCompatActivity {
 
     /**
      * Recomputes only the two boxes that depend on both ramschNachBockBox and bockRundeBox; this
-     * is used when only ramschNachBockBox was clicked. The condition must stay the same as in N0.
+     * is used when only ramschNachBockBox was clicked. The condition must stay the same as in
+     * updateBockOptionsEnabled.
      */
-    private void O0() {
+    private void updateRamschNachBockOptionsEnabled() {
         ramschNurEinGrandBox.setEnabled(ramschNachBockBox.isChecked() && bockRundeBox.isChecked() && !dauerramschFlag);
         schieberRamschBox.setEnabled(ramschNachBockBox.isChecked() && bockRundeBox.isChecked());
     }
@@ -136,14 +137,14 @@ public class SKOptionsActivity extends AppCompatActivity {
     /**
      * "Schiessen nur nach Reizen" can only be edited while shooting itself is enabled.
      */
-    private void P0() {
+    private void updateSchussOptionsEnabled() {
         schussNurNachReizenBox.setEnabled(schussBox.isChecked());
     }
 
     /**
      * The four sound sub-options follow the main sound box.
      */
-    private void Q0() {
+    private void updateSoundOptionsEnabled() {
         soundSpracheBox.setEnabled(soundBox.isChecked());
         soundBackgroundBox.setEnabled(soundBox.isChecked());
         soundMischenBox.setEnabled(soundBox.isChecked());
@@ -153,7 +154,7 @@ public class SKOptionsActivity extends AppCompatActivity {
     /**
      * The four Spitze sub-options follow the main Spitze box.
      */
-    private void R0() {
+    private void updateSpitzeOptionsEnabled() {
         spitzeAnsagenBox.setEnabled(spitzeBox.isChecked());
         spitzeGrandBox.setEnabled(spitzeBox.isChecked());
         spitzeMehrereBox.setEnabled(spitzeBox.isChecked());
@@ -173,15 +174,15 @@ public class SKOptionsActivity extends AppCompatActivity {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress maps 0 to "defensiv", 1 to "normal" and 2 to "offensiv". Any other value
             // also shows "defensiv", because the text starts out as that.
-            String zahl = "defensiv";
+            String verhalten = "defensiv";
             if (spielansageSeekBar.getProgress() == 1) {
-                zahl = "normal";
+                verhalten = "normal";
             }
             if (spielansageSeekBar.getProgress() == 2) {
-                zahl = "offensiv";
+                verhalten = "offensiv";
             }
 
-            spielansageText.setText("Reizverhalten: " + zahl);
+            spielansageText.setText("Reizverhalten: " + verhalten);
             geschwindigkeitText.setText("Spielgeschwindigkeit: " + spielGeschwindigkeitSeekBar.getProgress());
             einsammelText.setText("Einsammelgeschwindigkeit: " + einsammelSeekBar.getProgress());
             tischKartenText.setText("Größe der Karten auf dem Tisch: " + tischKartenSeekBar.getProgress());
@@ -210,7 +211,7 @@ public class SKOptionsActivity extends AppCompatActivity {
      * The "Was kostet's" dialog box is enabled only when the selected unit is "€". It keeps its
      * checked state while disabled, and writeConfig still saves that state.
      */
-    private void S0() {
+    private void updateWasKostetDialogEnabled() {
         String einheitStg = String.valueOf(tarifEinheitSpinner.getSelectedItem());
         wasKostetDialogBox.setEnabled(einheitStg.equalsIgnoreCase("€"));
     }
@@ -435,8 +436,7 @@ public class SKOptionsActivity extends AppCompatActivity {
         tarifWert = tarifWert.replace(",","");
         tarifWert = tarifWert.replace("ct","");
         tarifWert = tarifWert.replace("€","");
-        int tarifPunkt = Integer.parseInt(tarifWert);
-        return tarifPunkt;
+        return Integer.parseInt(tarifWert);
     }
 
 
@@ -630,10 +630,10 @@ public class SKOptionsActivity extends AppCompatActivity {
 
         tableZoomBox.setChecked( sharedPreferences.getBoolean("configTableZoom", false) );
 
-        // This must run after every setChecked and setSelection above, because M0 derives the
-        // enabled states from isChecked and from the tariff unit spinner. Called earlier, it would
-        // grey out boxes based on layout defaults.
-        M0();
+        // This must run after every setChecked and setSelection above, because refreshEnabledStates
+        // derives the enabled states from isChecked and from the tariff unit spinner. Called
+        // earlier, it would grey out boxes based on layout defaults.
+        refreshEnabledStates();
 
     }
 
@@ -697,7 +697,7 @@ public class SKOptionsActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // This value comes from the intent extra; later clicks on soundBox do not change it.
         soundEnabled = intent.getBooleanExtra("configSound", false);
-        tech1Enabled = intent.getBooleanExtra("configMitButtonSound", false);
+        buttonSoundEnabled = intent.getBooleanExtra("configMitButtonSound", false);
         freeAdMode = getIntent().getBooleanExtra("isFreeAdMode", false);
         dauerramschFlag = getIntent().getBooleanExtra("isDauerramsch", false);
         // Both readConfig and writeConfig use this name, so the launching intent decides which
@@ -884,7 +884,7 @@ public class SKOptionsActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View v, int index, long id) {
                 AppLog.info("spinnerTarifEinheit Pos: " + index);
-                S0();
+                updateWasKostetDialogEnabled();
             }
 
             @Override
@@ -897,7 +897,7 @@ public class SKOptionsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Q0();
+                updateSoundOptionsEnabled();
             }
         });
 
@@ -905,7 +905,7 @@ public class SKOptionsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                O0();
+                updateRamschNachBockOptionsEnabled();
             }
         });
 
@@ -914,7 +914,7 @@ public class SKOptionsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                N0();
+                updateBockOptionsEnabled();
             }
         });
 
@@ -922,7 +922,7 @@ public class SKOptionsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                R0();
+                updateSpitzeOptionsEnabled();
             }
         });
 
@@ -930,7 +930,7 @@ public class SKOptionsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                P0();
+                updateSchussOptionsEnabled();
             }
         });
 
@@ -1344,12 +1344,12 @@ public class SKOptionsActivity extends AppCompatActivity {
     }
 
     /**
-     * setResult(0) is RESULT_CANCELED. The start page is launched after finish(), which still
+     * The result is RESULT_CANCELED (0). The start page is launched after finish(), which still
      * works because this context stays valid until it is destroyed.
      */
     public void onClickStartSeite(View v) {
         playTechSoundIfEnabled();
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
         startActivity(new Intent(this, startseiteActivity.class));
     }
@@ -1509,7 +1509,7 @@ public class SKOptionsActivity extends AppCompatActivity {
      * intent, not from the sound box on this page.
      */
     public void playTechSoundIfEnabled() {
-        if ( (soundEnabled) && (tech1Enabled) ) {
+        if ( (soundEnabled) && (buttonSoundEnabled) ) {
             playButtonSound();
             AppLog.info("Tech1");
         }

@@ -103,7 +103,7 @@ public class skdialogActivity extends androidx.appcompat.app.AppCompatActivity {
 			// Converts pixels to inches. For example, 1920 px at 480 dpi is 4.0 inches, which does
 			// not count as tall.
 			double displayHeightinches = displayHeight
-					/ (double) getResources().getDisplayMetrics().ydpi;
+					/ getResources().getDisplayMetrics().ydpi;
 			try {
 				AppLog.debug("linearLayoutMain Height "
 						+ mLinearLayoutMain.getLayoutParams().height + " real " + displayHeightinches);

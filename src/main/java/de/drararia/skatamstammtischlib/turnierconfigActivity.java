@@ -174,11 +174,11 @@ public class turnierconfigActivity extends androidx.appcompat.app.AppCompatActiv
 		Display display = getWindowManager().getDefaultDisplay();
 
 		// The layout is chosen from width versus height. Landscape uses turnierconfig_quer.
-		boolean querformat735 = display.getWidth() > display.getHeight();
+		boolean querformat = display.getWidth() > display.getHeight();
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(querformat735 ? R.layout.turnierconfig_quer
+		setContentView(querformat ? R.layout.turnierconfig_quer
 				: R.layout.turnierconfig);
 
 		// Defaults to 1.0 here and is passed on to Dialog_Ok.
