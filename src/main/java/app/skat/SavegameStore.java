@@ -168,8 +168,7 @@ public abstract class SavegameStore {
         for (int player = 1; player < 4; player++) {
             for (int round = 1; round < 11; round++) {
                 String sKey = SavegameTyp + "_" + GameID + "_" + SAVE_NEXTGEBER + player + "_" + round;
-                int Default = 1;
-                last[player][round] = runtimeStorage.getInt(sKey, Default);
+                last[player][round] = runtimeStorage.getInt(sKey, 1);
             }
         }
         return last;
@@ -221,8 +220,7 @@ public abstract class SavegameStore {
     public static int getSpielTyp(String SAVE_COLLECTION, int ID, SharedPreferences runtimeStorage) {
 
         // Unlike most fields here, a missing game type reads back as 0, not -1.
-        int Default = 0;
-        return runtimeStorage.getInt(SAVE_COLLECTION + "_" + ID + "_" + SAVE_SPIELTYP, Default);
+        return runtimeStorage.getInt(SAVE_COLLECTION + "_" + ID + "_" + SAVE_SPIELTYP, 0);
 
     }
 

@@ -51,8 +51,7 @@ public abstract class SprecherImages {
     private static Bitmap decodeImage(String imageStr) {
         byte[] decode = Base64.decode(imageStr, Base64.DEFAULT);
         // BitmapFactory returns null for bytes it cannot decode, which then clears the ImageView.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(decode, 0, decode.length);
     }
 
     public static void setSpielerImage(ImageView img_foto, String Code64) {

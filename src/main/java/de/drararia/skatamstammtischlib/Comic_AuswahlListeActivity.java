@@ -53,7 +53,7 @@ public class Comic_AuswahlListeActivity extends AppCompatActivity {
     private TextView titleView;
 
     private LinearLayout tableContainer;
-    private TableLayout  gameListTable;
+    private TableLayout  comicTable;
 
     private int cellSize;
 
@@ -87,7 +87,7 @@ public class Comic_AuswahlListeActivity extends AppCompatActivity {
 
         // rowIndex is 1-based. A color of 0 is fully transparent, so rows that are not unlocked
         // show no tint.
-        return AppLog.isComicUnlocked(rowIndex) ? availableRowColor : 0;
+        return AppLog.isComicUnlocked(rowIndex) ? availableRowColor : Color.TRANSPARENT;
     }
 
     // -----------------------------------------------------------------------------------------------------------------
@@ -99,11 +99,9 @@ public class Comic_AuswahlListeActivity extends AppCompatActivity {
     private void populateGrid() {
 
         // Alle bisherigen Zeilen entfernen (für Neuaufbau).
-        gameListTable.removeAllViews();
+        comicTable.removeAllViews();
 
-        Double textSize = 18.0;
-
-        defaultTextSize = textSize;
+        defaultTextSize = 18.0;
 
         int totalComics = comicDrawables.length;
 
@@ -113,9 +111,9 @@ public class Comic_AuswahlListeActivity extends AppCompatActivity {
         // rows.
         int rowCount = (int) Math.round((0.6 + totalComics / COLUMNS));
 
-        // gamesIndex keeps counting across rows. Cells at or past totalComics are left empty, so
+        // comicIndex keeps counting across rows. Cells at or past totalComics are left empty, so
         // the last row holds only 1 comic.
-        int gamesIndex = -1;
+        int comicIndex = -1;
         int rowIndex = 0;
 
         for (int row = 0; row< rowCount; row++)
@@ -131,10 +129,10 @@ public class Comic_AuswahlListeActivity extends AppCompatActivity {
             for (int col = 0; col< COLUMNS; col++)
             {
 
-                ++gamesIndex;
+                ++comicIndex;
 
-                if(gamesIndex < totalComics) {
-                    ImageView comicView = createComicView(gamesIndex);
+                if(comicIndex < totalComics) {
+                    ImageView comicView = createComicView(comicIndex);
                     tablerow.addView(comicView);
 
                     comicView.requestLayout();
@@ -148,10 +146,9 @@ public class Comic_AuswahlListeActivity extends AppCompatActivity {
 
             tablerow.setGravity(Gravity.LEFT);
 
-            int rowColor = rowBackgroundColor(rowIndex);
-            tablerow.setBackgroundColor(   rowColor    );
+            tablerow.setBackgroundColor(   rowBackgroundColor(rowIndex)    );
 
-            gameListTable.addView(tablerow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
+            comicTable.addView(tablerow, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
 
         }
@@ -189,7 +186,7 @@ public class Comic_AuswahlListeActivity extends AppCompatActivity {
         titleView = (TextView) findViewById(R.id.textViewTitle);
 
         tableContainer = (LinearLayout) findViewById(R.id.LinearLayoutTabelle);
-        gameListTable    = (TableLayout) findViewById(R.id.TableSpieleListe
+        comicTable    = (TableLayout) findViewById(R.id.TableSpieleListe
         );
 
         // Initial focus lands on the title rather than on any other view.

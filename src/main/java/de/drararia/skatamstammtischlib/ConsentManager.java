@@ -63,12 +63,12 @@ public final class ConsentManager {
     private static void notifyCallback(ConsentCallback callback, d3.e_2 error) {
         callback.onConsentFormResult(error);
     }
-    // 3. Dieser Callback wird ausgeführt, nachdem das Einwilligungsformular angezeigt wurde.
+    // Dieser Callback wird ausgeführt, nachdem das Einwilligungsformular angezeigt wurde.
     private static void invokeCallback(ConsentCallback callback, d3.e_2 formError) {
         callback.onConsentFormResult(formError);
     }
 
-    // 4. Wenn der Nutzer seine Werbeeinwilligung ändern möchte, kann die Methode „Form anzeigen“ aufgerufen werden.
+    // Wenn der Nutzer seine Werbeeinwilligung ändern möchte, kann die Methode „Form anzeigen“ aufgerufen werden.
     public void showPrivacyOptions(Activity activity, d3.b_2.a_2 callback) {
         d3.f_2.c(activity, callback);
     }

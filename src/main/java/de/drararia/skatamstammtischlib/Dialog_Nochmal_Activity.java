@@ -148,7 +148,7 @@ public class Dialog_Nochmal_Activity extends AppCompatActivity {
         finish();
     }
     // -----------------------------------------------------------------------------------------------------------------
-    private void showRepeatConfirm(String title, String message) {
+    private void showSaveConfirm(String title, String message) {
 
         // Only "Ja" closes the activity, with 45. "Nein" keeps the menu open.
         AlertDialog dialog = new AlertDialog.Builder(this).create();
@@ -185,7 +185,7 @@ public class Dialog_Nochmal_Activity extends AppCompatActivity {
         String title = "Spiel speichern?";
         String msg = "Das letzte Spiel in [Meine Spiele] speichern?";
         // No click sound is played until the save is confirmed.
-        showRepeatConfirm(title, msg);
+        showSaveConfirm(title, msg);
     }
     // -----------------------------------------------------------------------------------------------------------------
     public void onClickZurueck(View view) {
@@ -202,11 +202,11 @@ public class Dialog_Nochmal_Activity extends AppCompatActivity {
 
         // Every size is scaled by 90% of displayFactor. For example, a factor of 1.0 turns a width
         // of 200 into 180.
-        double faktor100b = displayFactor * 0.9;
+        double scaleFactor = displayFactor * 0.9;
 
         // Scaling assumes fixed pixel sizes in the layout. MATCH_PARENT (-1) or WRAP_CONTENT (-2)
         // multiplied by the factor can become a different value.
-        centerLayout.getLayoutParams().width     = (int) Math.round(oldWidth  * faktor100b);
+        centerLayout.getLayoutParams().width     = (int) Math.round(oldWidth  * scaleFactor);
 
         listImage    = (ImageView) findViewById(R.id.imageViewListe);
         saveImage    = (ImageView) findViewById(R.id.imageViewSave);
@@ -249,54 +249,54 @@ public class Dialog_Nochmal_Activity extends AppCompatActivity {
         int oldHeightB    = backImage.getLayoutParams().height;
         int oldWidthB    = backImage.getLayoutParams().width;
 
-        dummyImage1.getLayoutParams().height    = (int) Math.round(oldHeight * faktor100b);
-        dummyImage1.getLayoutParams().width     = (int) Math.round(oldWidth  * faktor100b);
+        dummyImage1.getLayoutParams().height    = (int) Math.round(oldHeight * scaleFactor);
+        dummyImage1.getLayoutParams().width     = (int) Math.round(oldWidth  * scaleFactor);
 
-        dummyImage2.getLayoutParams().height    = (int) Math.round(oldHeight * faktor100b);
-        dummyImage2.getLayoutParams().width     = (int) Math.round(oldWidth  * faktor100b);
+        dummyImage2.getLayoutParams().height    = (int) Math.round(oldHeight * scaleFactor);
+        dummyImage2.getLayoutParams().width     = (int) Math.round(oldWidth  * scaleFactor);
 
-        dummyImage3.getLayoutParams().height    = (int) Math.round(oldHeight * faktor100b);
-        dummyImage3.getLayoutParams().width     = (int) Math.round(oldWidth  * faktor100b);
+        dummyImage3.getLayoutParams().height    = (int) Math.round(oldHeight * scaleFactor);
+        dummyImage3.getLayoutParams().width     = (int) Math.round(oldWidth  * scaleFactor);
 
-        entry1Image.getLayoutParams().height    = (int) Math.round(oldHeight2 * faktor100b);
-        entry1Image.getLayoutParams().width     = (int) Math.round(oldWidth2  * faktor100b);
+        entry1Image.getLayoutParams().height    = (int) Math.round(oldHeight2 * scaleFactor);
+        entry1Image.getLayoutParams().width     = (int) Math.round(oldWidth2  * scaleFactor);
 
-        entry2Image.getLayoutParams().height    = (int) Math.round(oldHeight3 * faktor100b);
-        entry2Image.getLayoutParams().width     = (int) Math.round(oldWidth3  * faktor100b);
+        entry2Image.getLayoutParams().height    = (int) Math.round(oldHeight3 * scaleFactor);
+        entry2Image.getLayoutParams().width     = (int) Math.round(oldWidth3  * scaleFactor);
 
-        entry3Image.getLayoutParams().height    = (int) Math.round(oldHeight4 * faktor100b);
-        entry3Image.getLayoutParams().width     = (int) Math.round(oldWidth4  * faktor100b);
+        entry3Image.getLayoutParams().height    = (int) Math.round(oldHeight4 * scaleFactor);
+        entry3Image.getLayoutParams().width     = (int) Math.round(oldWidth4  * scaleFactor);
 
-        backImage.getLayoutParams().height    = (int) Math.round(oldHeightB * faktor100b);
-        backImage.getLayoutParams().width     = (int) Math.round(oldWidthB  * faktor100b);
+        backImage.getLayoutParams().height    = (int) Math.round(oldHeightB * scaleFactor);
+        backImage.getLayoutParams().width     = (int) Math.round(oldWidthB  * scaleFactor);
 
         // saveImage takes listImage's original size, not its own.
         oldHeight = listImage.getLayoutParams().height;
         oldWidth = listImage.getLayoutParams().width;
 
-        listImage.getLayoutParams().height    = (int) Math.round(oldHeight * faktor100b);
-        listImage.getLayoutParams().width     = (int) Math.round(oldWidth  * faktor100b);
+        listImage.getLayoutParams().height    = (int) Math.round(oldHeight * scaleFactor);
+        listImage.getLayoutParams().width     = (int) Math.round(oldWidth  * scaleFactor);
 
-        saveImage.getLayoutParams().height    = (int) Math.round(oldHeight * faktor100b);
-        saveImage.getLayoutParams().width     = (int) Math.round(oldWidth  * faktor100b);
+        saveImage.getLayoutParams().height    = (int) Math.round(oldHeight * scaleFactor);
+        saveImage.getLayoutParams().width     = (int) Math.round(oldWidth  * scaleFactor);
 
         oldHeight = dummyTitleImage1.getLayoutParams().height;
         oldWidth  = dummyTitleImage1.getLayoutParams().width;
 
-        dummyTitleImage1.getLayoutParams().height = (int) Math.round(oldHeight * faktor100b);
-        dummyTitleImage1.getLayoutParams().width  = (int) Math.round(oldWidth * faktor100b);
+        dummyTitleImage1.getLayoutParams().height = (int) Math.round(oldHeight * scaleFactor);
+        dummyTitleImage1.getLayoutParams().width  = (int) Math.round(oldWidth * scaleFactor);
 
         oldHeight = dummyTitleImage2.getLayoutParams().height;
         oldWidth  = dummyTitleImage2.getLayoutParams().width;
 
-        dummyTitleImage2.getLayoutParams().height = (int) Math.round(oldHeight * faktor100b);
-        dummyTitleImage2.getLayoutParams().width  = (int) Math.round(oldWidth * faktor100b);
+        dummyTitleImage2.getLayoutParams().height = (int) Math.round(oldHeight * scaleFactor);
+        dummyTitleImage2.getLayoutParams().width  = (int) Math.round(oldWidth * scaleFactor);
 
         oldHeight = dummyTitleImage3.getLayoutParams().height;
         oldWidth  = dummyTitleImage3.getLayoutParams().width;
 
-        dummyTitleImage3.getLayoutParams().height = (int) Math.round(oldHeight * faktor100b);
-        dummyTitleImage3.getLayoutParams().width  = (int) Math.round(oldWidth * faktor100b);
+        dummyTitleImage3.getLayoutParams().height = (int) Math.round(oldHeight * scaleFactor);
+        dummyTitleImage3.getLayoutParams().width  = (int) Math.round(oldWidth * scaleFactor);
 
         titleText = (TextView) findViewById(R.id.textViewTitle);
         gameText  = (TextView) findViewById(R.id.textViewSpiel);

@@ -92,9 +92,8 @@ public class FotoGalerieActivity extends AppCompatActivity
     private static Bitmap decodeBitmap(String encodedBitmap)
     {	
         byte[] decodedString = Base64.decode(encodedBitmap, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0,decodedString.length);
         
-        return decodedByte;
+        return BitmapFactory.decodeByteArray(decodedString, 0,decodedString.length);
     }
 	
 	//-----------------------------------------------------------------------------------------------------
@@ -115,9 +114,7 @@ public class FotoGalerieActivity extends AppCompatActivity
 	{
 		AppLog.log("setImage bitmap FotoGalerieActivity");
 		
-		Bitmap temp = scaleBitmap(bitmap, maxImageSize);
-		
-		previewImage.setImageBitmap(temp);
+		previewImage.setImageBitmap(scaleBitmap(bitmap, maxImageSize));
 	}
 
 	//-----------------------------------------------------------------------------------------------------
@@ -126,7 +123,7 @@ public class FotoGalerieActivity extends AppCompatActivity
 	{
 		// Orientation 1 means normal. A missing tag, any other orientation or any exception gives
 		// 0 degrees.
-		int orientation = 1;
+		int orientation = ExifInterface.ORIENTATION_NORMAL;
 		int exifRotation = 0;
 		
 		try (InputStream in = context.getContentResolver().openInputStream(photoUri))
@@ -137,7 +134,7 @@ public class FotoGalerieActivity extends AppCompatActivity
 			// file path.
 			ExifInterface exif = new ExifInterface(in);
 			
-			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+			orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 					
 			switch (orientation)
 			{
@@ -238,8 +235,7 @@ public class FotoGalerieActivity extends AppCompatActivity
                 try (InputStream in = getContentResolver().openInputStream(imageUri)) {
                     bitmap = BitmapFactory.decodeStream(in, null, options);
                 }
-                String path = imageUri.getPath();
-                int rotation = getExifRotation(this, imageUri, path);
+                int rotation = getExifRotation(this, imageUri, imageUri.getPath());
                 logMessage("Rotation: " + rotation);
                 bitmap = rotateBitmap(bitmap, rotation);
 
@@ -317,9 +313,7 @@ public class FotoGalerieActivity extends AppCompatActivity
 		}
 		else
 		{
-			Bitmap temp = ((BitmapDrawable) previewImage.getDrawable()).getBitmap();
-			
-			saveBitmap(temp, currentFotoCodeKey);
+			saveBitmap(((BitmapDrawable) previewImage.getDrawable()).getBitmap(), currentFotoCodeKey);
 			
 			setResult(RESULT_OK);
 		}
@@ -344,7 +338,7 @@ public class FotoGalerieActivity extends AppCompatActivity
 
 		// Uses the landscape layout only when the display is wider than tall. A square display
 		// gets the portrait layout.
-		if ((double)width > (double)height)
+		if (width > height)
 		{
 			setContentView(R.layout.fotogalerie_quer);
 		}

@@ -151,8 +151,8 @@ public class LetzterStichActivity extends AppCompatActivity {
         // Alpha 140 of 255, about 55% opaque. The arrow is raised last so it lies above all cards.
         arrowImage.setAlpha(140);
         arrowImage.bringToFront();
-        stichImage1.setVisibility((int) 0); // 0: VISIBLE, 4: INVISIBLE, 8: GONE
-        stichImage2.setVisibility((int) 0); // 0: VISIBLE, 4: INVISIBLE, 8: GONE
-        stichImage3.setVisibility((int) 0); // 0: VISIBLE, 4: INVISIBLE, 8: GONE
+        stichImage1.setVisibility(View.VISIBLE);
+        stichImage2.setVisibility(View.VISIBLE);
+        stichImage3.setVisibility(View.VISIBLE);
     }
 }

@@ -107,19 +107,19 @@ public class MenueSeiteActivity extends AppCompatActivity {
         int width5 = menuIcon5.getLayoutParams().width;
 
         // Height and width use the same multiplier, so icons keep their aspect ratio.
-        double d = displayFactor * 0.9;
-        double d2 = displayFactor * 0.9;
+        double heightScale = displayFactor * 0.9;
+        double widthScale = displayFactor * 0.9;
 
-        menuIcon1.getLayoutParams().height = (int) Math.round(((double) height1) * d);
-        menuIcon1.getLayoutParams().width = (int) Math.round(((double) width1) * d2);
-        menuIcon2.getLayoutParams().height = (int) Math.round(((double) height2) * d);
-        menuIcon2.getLayoutParams().width = (int) Math.round(((double) width2) * d2);
-        menuIcon3.getLayoutParams().height = (int) Math.round(((double) height3) * d);
-        menuIcon3.getLayoutParams().width = (int) Math.round(((double) width3) * d2);
-        menuIcon4.getLayoutParams().height = (int) Math.round(((double) height4) * d);
-        menuIcon4.getLayoutParams().width = (int) Math.round(((double) width4) * d2);
-        menuIcon5.getLayoutParams().height = (int) Math.round(((double) height5) * d);
-        menuIcon5.getLayoutParams().width = (int) Math.round(((double) width5) * d2);
+        menuIcon1.getLayoutParams().height = (int) Math.round(height1 * heightScale);
+        menuIcon1.getLayoutParams().width = (int) Math.round(width1 * widthScale);
+        menuIcon2.getLayoutParams().height = (int) Math.round(height2 * heightScale);
+        menuIcon2.getLayoutParams().width = (int) Math.round(width2 * widthScale);
+        menuIcon3.getLayoutParams().height = (int) Math.round(height3 * heightScale);
+        menuIcon3.getLayoutParams().width = (int) Math.round(width3 * widthScale);
+        menuIcon4.getLayoutParams().height = (int) Math.round(height4 * heightScale);
+        menuIcon4.getLayoutParams().width = (int) Math.round(width4 * widthScale);
+        menuIcon5.getLayoutParams().height = (int) Math.round(height5 * heightScale);
+        menuIcon5.getLayoutParams().width = (int) Math.round(width5 * widthScale);
 
         menuLabel1 = findViewById(R.id.textViews1);
         menuLabel2 = findViewById(R.id.textViews2);
@@ -129,12 +129,12 @@ public class MenueSeiteActivity extends AppCompatActivity {
 
         // Text size is 20 × 0.9 × factor, truncated to a whole number before the call. For
         // example, factor 1.5 gives 27, and factor 1.2 gives 21.6, which becomes 21.
-        double d3 = displayFactor * 0.9;
-        menuLabel1.setTextSize((float) ((int) (d3 * 20.0D)));
-        menuLabel2.setTextSize((float) ((int) (d3 * 20.0D)));
-        menuLabel3.setTextSize((float) ((int) (d3 * 20.0D)));
-        menuLabel4.setTextSize((float) ((int) (d3 * 20.0D)));
-        menuLabel5.setTextSize((float) ((int) (d3 * 20.0D)));
+        double textScale = displayFactor * 0.9;
+        menuLabel1.setTextSize((int) (textScale * 20.0D));
+        menuLabel2.setTextSize((int) (textScale * 20.0D));
+        menuLabel3.setTextSize((int) (textScale * 20.0D));
+        menuLabel4.setTextSize((int) (textScale * 20.0D));
+        menuLabel5.setTextSize((int) (textScale * 20.0D));
     }
 
 

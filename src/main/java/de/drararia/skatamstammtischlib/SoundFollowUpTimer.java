@@ -29,7 +29,7 @@ class SoundFollowUpTimer extends CountDownTimer {
                 duration = 100;
             }
             mediaPlayer.start();
-            new SoundTailTimer(this, (long) duration, (long) duration).start();
+            new SoundTailTimer(this, duration, duration).start();
         }
     }
 }

@@ -38,7 +38,7 @@ class SoundSequenceTimer extends CountDownTimer {
                 duration = 100;
             }
             mediaPlayer.start();
-            new SoundFollowUpTimer(this, (long) duration, (long) duration).start();
+            new SoundFollowUpTimer(this, duration, duration).start();
         }
     }
 }

@@ -29,7 +29,7 @@ class SoundTailTimer extends CountDownTimer {
                 duration = 100;
             }
             mediaPlayer.start();
-            new SoundEndTimer(this, (long) duration, (long) duration).start();
+            new SoundEndTimer(this, duration, duration).start();
         }
     }
 }

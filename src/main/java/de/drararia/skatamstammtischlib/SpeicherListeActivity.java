@@ -139,15 +139,13 @@ public class SpeicherListeActivity extends AppCompatActivity {
     private void onGameSelected(int selectedRow) {
         selectedGameNr = selectedRow;
         AppLog.debug("Spielnr: " + selectedGameNr);
-        SharedPreferences game = getSharedPreferences(SkatConstants.defaultTitle, 0);
-        boolean gespeichert = SavegameStore.hasLastGeber(selectedList, selectedRow, game);
+        SharedPreferences game = getSharedPreferences(SkatConstants.defaultTitle, MODE_PRIVATE);
 
-        if (gespeichert) {
+        if (SavegameStore.hasLastGeber(selectedList, selectedRow, game)) {
             openGameScreen();
         }
         else {
-            String meldung = "Spiel Nr.: " + selectedGameNr + " nicht wiederholbar.";
-            showInfoDialog(meldung, "Spiel nicht gespeichert.");
+            showInfoDialog("Spiel Nr.: " + selectedGameNr + " nicht wiederholbar.", "Spiel nicht gespeichert.");
         }
     }
 
@@ -167,7 +165,7 @@ public class SpeicherListeActivity extends AppCompatActivity {
         }
 
         int spielNrAusSerie;
-        SharedPreferences game = getSharedPreferences(SkatConstants.defaultTitle, 0);
+        SharedPreferences game = getSharedPreferences(SkatConstants.defaultTitle, MODE_PRIVATE);
 
         gameCount = SavegameStore.getCount(selectedList, game);
 
@@ -216,7 +214,7 @@ public class SpeicherListeActivity extends AppCompatActivity {
         alertDialog.setMessage(text);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ja", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences game = getSharedPreferences(SkatConstants.defaultTitle, 0);
+                SharedPreferences game = getSharedPreferences(SkatConstants.defaultTitle, MODE_PRIVATE);
                 SavegameStore.removeGame(selectedGameNr, game);
                 showList(selectedList);
                 dialog.dismiss();
@@ -284,7 +282,7 @@ public class SpeicherListeActivity extends AppCompatActivity {
             hasThreeLines=true;
         }
 
-        final SharedPreferences game = getSharedPreferences(SkatConstants.defaultTitle, 0);
+        final SharedPreferences game = getSharedPreferences(SkatConstants.defaultTitle, MODE_PRIVATE);
 
         textSize = 18.0;
         TableLayout table = findViewById(R.id.TableSpieleListe);
@@ -303,15 +301,13 @@ public class SpeicherListeActivity extends AppCompatActivity {
         else {
             addSpanCell(tableRow0,alignLeft,"Startkarten",10);
             addCell(tableRow0,alignLeft,"");
-            String myString = isSeriesList() ? "Gespielt" : "Gespielt, Kommentar";
-            addCell(tableRow0,alignLeft, myString);
+            addCell(tableRow0,alignLeft, isSeriesList() ? "Gespielt" : "Gespielt, Kommentar");
         }
 
         table.addView(tableRow0,new TableLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-        int spielNr_spielListe1 = gameCount;
 
         // Entries with an empty name get no rows at all.
-        for (int i=1; i <=spielNr_spielListe1; i++) {
+        for (int i=1; i <=gameCount; i++) {
             if (gameNames[i].equalsIgnoreCase(""))
                 continue;
 
@@ -366,7 +362,7 @@ public class SpeicherListeActivity extends AppCompatActivity {
             // Only row 1 of the returned card data is drawn, at positions 1 through cardsPerHand.
             int[][] cardData=
                     SavegameStore.getLastRounds(selectedList, i, game);
-            SkatCardRules.sortCards(cardData,1,SkatConstants.trumpSuitIndex,2,10);
+            SkatCardRules.sortCards(cardData,1,SkatConstants.trumpSuitIndex,2,SkatConstants.cardsPerHand);
 
             // Sized one larger so cards can use 1-based positions like the card data.
             ImageView ivCard[] =new ImageView[SkatConstants.cardsPerHand+1];
@@ -379,19 +375,17 @@ public class SpeicherListeActivity extends AppCompatActivity {
                 // the last card of the hand is shown at double width
                 ivCard[s].getLayoutParams().width= (int)Math.round( cardWitdh+(s==SkatConstants.cardsPerHand ? cardWitdh :0) );
                 ivCard[s].getLayoutParams().height=(int)Math.round( cardHeight);
-                // This local value shadows the static displayFactor, so the intent extra has no
+                // overlapFactor is fixed, not the static displayFactor, so the intent extra has no
                 // effect on the overlap. The negative right padding pulls the next card 70% over
                 // this one. With a card width of 75.6 px, the padding is -53 px, leaving about 23
                 // px of each card visible. The last card keeps no right overlap.
-                double displayFactor = 0.7;
-                double jsinternalOverlap=displayFactor*cardWitdh;
-                double yOverlap=SkatCardRules.computeImageSize(jsinternalOverlap, cardSheet);
+                double overlapFactor = 0.7;
+                double xOverlap=overlapFactor*cardWitdh;
+                double yOverlap=SkatCardRules.computeImageSize(xOverlap, cardSheet);
 
-                ivCard[s].setPadding(0, 0, -(int) Math.round(s == SkatConstants.cardsPerHand ? 0 : jsinternalOverlap), -(int) Math.round(yOverlap));
+                ivCard[s].setPadding(0, 0, -(int) Math.round(s == SkatConstants.cardsPerHand ? 0 : xOverlap), -(int) Math.round(yOverlap));
 
-                final int cardID=cardData[1][s];
-                final int imageID=AppLog.getCardDrawable(cardID);
-                ivCard[s].setImageResource(imageID);
+                ivCard[s].setImageResource(AppLog.getCardDrawable(cardData[1][s]));
             } // for s
 
             if (!hasThreeLines)	{
@@ -429,18 +423,18 @@ public class SpeicherListeActivity extends AppCompatActivity {
     }
 
     private void openGameScreen() {
-        Intent j = new Intent(this, Dialog_Spiel_Activity.class);
+        Intent intent = new Intent(this, Dialog_Spiel_Activity.class);
 
-        j.putExtra("DisplayFaktor", displayFactor);
-        j.putExtra("configSound", soundEnabled);
-        j.putExtra("configRueckseite", cardBack);
-        j.putExtra("selectedList", selectedList);
-        j.putExtra("SpielName", getSelectedName());
-        j.putExtra("SpielKommentar", getSelectedComment(selectedGameNr));
-        j.putExtra("selectedSpielNr", selectedGameNr);
-        j.putExtra("SpielGespeichert", gameSaved[selectedGameNr]);
+        intent.putExtra("DisplayFaktor", displayFactor);
+        intent.putExtra("configSound", soundEnabled);
+        intent.putExtra("configRueckseite", cardBack);
+        intent.putExtra("selectedList", selectedList);
+        intent.putExtra("SpielName", getSelectedName());
+        intent.putExtra("SpielKommentar", getSelectedComment(selectedGameNr));
+        intent.putExtra("selectedSpielNr", selectedGameNr);
+        intent.putExtra("SpielGespeichert", gameSaved[selectedGameNr]);
 
-        startActivityForResult(j, 9022);
+        startActivityForResult(intent, 9022);
     }
 
     private MediaPlayer soundPlayer;
@@ -483,16 +477,14 @@ public class SpeicherListeActivity extends AppCompatActivity {
             // games or 100000 for series. For example, series game 7 gives 100007. Game numbers
             // must stay below 100000 to decode unambiguously.
             case 9022: if(resultCode==1) {
-                int selectedSpielNr=selectedGameNr + (	selectedList.equalsIgnoreCase("MeineSpiele") ?  100000*2 : 100000*1 );
-                setResult(selectedSpielNr);
+                setResult(selectedGameNr + (	selectedList.equalsIgnoreCase("MeineSpiele") ?  100000*2 : 100000*1 ));
                 finish();
             }
             else if (resultCode==51) {
-                String mValue="Spiel: "+ getSelectedName()+"\naus ["+ "Meine Spiele"+"] löschen?";
-                showDeleteDialog("Achtung",mValue);
+                showDeleteDialog("Achtung","Spiel: "+ getSelectedName()+"\naus ["+ "Meine Spiele"+"] löschen?");
             }
             else if (resultCode==52) {
-                SharedPreferences game =getSharedPreferences(SkatConstants.defaultTitle, 0);
+                SharedPreferences game =getSharedPreferences(SkatConstants.defaultTitle, MODE_PRIVATE);
                 SavegameStore.restoreSerieGame(selectedGameNr,game);
                 showInfoDialog("Erfolgreich","Spiel gespeichert.");
                 showList(selectedList);

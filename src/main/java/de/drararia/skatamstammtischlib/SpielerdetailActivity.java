@@ -95,7 +95,7 @@ public class SpielerdetailActivity extends AppCompatActivity {
      */
     private void readSettings() {
         AppLog.debug("readini spielerdetail");
-        SharedPreferences settingsGet = this.getSharedPreferences(settingsName, 0);
+        SharedPreferences settingsGet = this.getSharedPreferences(settingsName, MODE_PRIVATE);
 
         this.photoCode=settingsGet.getString("SpielerFotoSharedCode"+playerNr, "");
 
@@ -112,23 +112,22 @@ public class SpielerdetailActivity extends AppCompatActivity {
     };
 
     private int readSavedVoice() {
-        SharedPreferences settingsGet = this.getSharedPreferences(settingsName, 0);
-        int savedVoice = settingsGet.getInt("configSpielerStimme"+playerNr, 0);
-        return savedVoice;
+        SharedPreferences settingsGet = this.getSharedPreferences(settingsName, MODE_PRIVATE);
+        return settingsGet.getInt("configSpielerStimme"+playerNr, 0);
     }
     private void showPlayerImage(ImageView photoView, int defaultSpielerNr) {
         if ( ! this.photoCode.equalsIgnoreCase("") ) {
             AppLog.debug("spielerdetail setSpielerImage");
             SprecherImages.setSpielerImage(photoView, this.photoCode);
         }
-        else {// keine S1ielerfoto => dann nehme ich Standardzeichnung/foto
+        else {// keine Spielerfoto => dann nehme ich Standardzeichnung/foto
             SprecherImages.setSprecherCharFoto(photoView, defaultSpielerNr);
         }
     }
 
     private void saveSettings() {
         AppLog.debug("writeini spielerdetails");
-        SharedPreferences settings = this.getSharedPreferences(settingsName, 0);
+        SharedPreferences settings = this.getSharedPreferences(settingsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
 
@@ -154,9 +153,9 @@ public class SpielerdetailActivity extends AppCompatActivity {
 
         switch(requestCode) {
             case 72:
-                if (resultCode == -1) {// Activity.RESULT_OK;
+                if (resultCode == RESULT_OK) {
                     String selectedCode;
-                    SharedPreferences settingsGet = this.getSharedPreferences(settingsName, 0);
+                    SharedPreferences settingsGet = this.getSharedPreferences(settingsName, MODE_PRIVATE);
                     // The gallery hands back its choice through shared preferences, not through
                     // the result intent.
                     selectedCode= settingsGet.getString(FotoGalerieActivity.currentFotoCodeKey, "");
@@ -182,12 +181,12 @@ public class SpielerdetailActivity extends AppCompatActivity {
         finish();
     }
     public void onClickFoto(View view) {
-        Intent j = new Intent(this, FotoGalerieActivity.class);
-        j.putExtra("SharedPreferencesName", "skatamStammtischFrei");
-        j.putExtra("selectedSpielerImage", this.photoCode);
-        j.putExtra("selectedSpielerNr", playerNr);
+        Intent intent = new Intent(this, FotoGalerieActivity.class);
+        intent.putExtra("SharedPreferencesName", "skatamStammtischFrei");
+        intent.putExtra("selectedSpielerImage", this.photoCode);
+        intent.putExtra("selectedSpielerNr", playerNr);
         AppLog.debug("FotoCode: "+this.photoCode);
-        startActivityForResult(j, 72);
+        startActivityForResult(intent, 72);
     }
 
     @Override

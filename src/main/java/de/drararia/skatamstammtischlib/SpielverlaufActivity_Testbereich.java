@@ -42,13 +42,13 @@ public class SpielverlaufActivity_Testbereich extends AppCompatActivity {
     private static int firstSwapTag, secondSwapTag;
 
     // Card tags: player * 100 + position; 100 and 200 are the two skat cards
-    private int getCardAt(int iSp){
+    private int getCardAt(int tag){
         // Returns 0 when the tag maps to no player (400 and above). For example, tag 100 is
         // skatCard1, 200 is skatCard2 and 305 is hand3Cards[5].
         int value = 0;
 
-        boolean isSkat = (iSp == 100) | (iSp == 200);
-        int iSpieler = getPlayerAt(iSp);
+        boolean isSkat = (tag == 100) | (tag == 200);
+        int iSpieler = getPlayerAt(tag);
         if (isSkat){
             if (iSpieler == 1) value = skatCard1;
             if (iSpieler == 2) value = skatCard2;
@@ -57,7 +57,7 @@ public class SpielverlaufActivity_Testbereich extends AppCompatActivity {
 
         // Only tags 100 and 200 count as skat. Tag 300 falls through to here and reads
         // hand3Cards[0].
-        int iKarte = getPosAt(iSp);
+        int iKarte = getPosAt(tag);
         if (iSpieler == 1) value = hand1Cards[iKarte];
         if (iSpieler == 2) value = hand2Cards[iKarte];
         if (iSpieler == 3) value = hand3Cards[iKarte];
@@ -68,12 +68,12 @@ public class SpielverlaufActivity_Testbereich extends AppCompatActivity {
      * The position is the tag minus player * 100, so 207 gives 7. The skat tags 100 and 200 give
      * 0, which setCardAt treats as the skat slot. Tags of 400 and above also give 0.
      */
-    private int getPosAt(int iSp){
-        int iSpieler = getPlayerAt(iSp);
+    private int getPosAt(int tag){
+        int iSpieler = getPlayerAt(tag);
         int iKarte = 0;
-        if (iSpieler == 3) iKarte = iSp - 300;
-        if (iSpieler == 2) iKarte = iSp - 200;
-        if (iSpieler == 1) iKarte = iSp - 100;
+        if (iSpieler == 3) iKarte = tag - 300;
+        if (iSpieler == 2) iKarte = tag - 200;
+        if (iSpieler == 1) iKarte = tag - 100;
         return iKarte;
     }
 
@@ -81,11 +81,11 @@ public class SpielverlaufActivity_Testbereich extends AppCompatActivity {
      * Maps a tag to its hundreds band: below 200 is 1, below 300 is 2 and below 400 is 3. Anything
      * else is 4, which no caller matches, so reads give 0 and writes are dropped.
      */
-    private int getPlayerAt(int iSp){
+    private int getPlayerAt(int tag){
         int iSpieler = 4;
-        if (iSp < 200) iSpieler = 1;
-        else if (iSp < 300) iSpieler = 2;
-        else if (iSp < 400) iSpieler = 3;
+        if (tag < 200) iSpieler = 1;
+        else if (tag < 300) iSpieler = 2;
+        else if (tag < 400) iSpieler = 3;
         return iSpieler;
     }
 

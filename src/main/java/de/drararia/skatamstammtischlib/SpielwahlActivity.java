@@ -335,12 +335,12 @@ public class SpielwahlActivity
         // is within the maximum, at most one of the two toasts shows per click.
         if (spitzen > 1 & maxSpitzen > 1 & !mehrereSpitzen) {
             spitzen = 1;
-            Toast.makeText(this, "Max. Anzahl spitzen erreicht. Siehe Einstellungen/Spielvarianten: Mehrere Spitzen möglich [x]", 0).show();
+            Toast.makeText(this, "Max. Anzahl spitzen erreicht. Siehe Einstellungen/Spielvarianten: Mehrere Spitzen möglich [x]", Toast.LENGTH_SHORT).show();
         }
         // Example: max 2, spitzen 2 and then +1 becomes 3 and is cut back to 2.
         if (spitzen > maxSpitzen) {
             spitzen = maxSpitzen;
-            Toast.makeText(this, "Maximal mögliche Spitzen der Hand: " + maxSpitzen, 0).show();
+            Toast.makeText(this, "Maximal mögliche Spitzen der Hand: " + maxSpitzen, Toast.LENGTH_SHORT).show();
         }
 
         updateReizwert();
@@ -399,7 +399,7 @@ public class SpielwahlActivity
         setCheckImage(nullHandImage, checked);
     }
 
-    private void setNullChecked(boolean checked) {
+    private void setNullOuvertChecked(boolean checked) {
         nullOuvertChecked = checked;
         setCheckImage(nullOuvertImage, checked);
     }
@@ -725,14 +725,14 @@ public class SpielwahlActivity
         if (mitHand == 0) {
             setNullHandChecked(!nullHandChecked);
         }
-        setNullChecked(false);
+        setNullOuvertChecked(false);
         setNullOuvertHandChecked(false);
         updateReizwert();
         playSoundIfEnabled();
     }
 
     public void onClickNullOuvert(View view) {
-        setNullChecked(!nullOuvertChecked);
+        setNullOuvertChecked(!nullOuvertChecked);
         setNullHandChecked(false);
         setNullOuvertHandChecked(false);
         updateReizwert();
@@ -742,7 +742,7 @@ public class SpielwahlActivity
     public void onClickNullOuvertHand(View view) {
         // Null Hand is not cleared here, but Null Ouvert Hand outranks it in updateReizwert.
         setNullOuvertHandChecked(!nullOuvertHandChecked);
-        setNullChecked(false);
+        setNullOuvertChecked(false);
         updateReizwert();
         playSoundIfEnabled();
     }
@@ -881,7 +881,7 @@ public class SpielwahlActivity
         setSchneiderChecked(false);
         setSchwarzChecked(false);
         setOuvertChecked(false);
-        setNullChecked(false);
+        setNullOuvertChecked(false);
         setNullOuvertHandChecked(false);
 
         grandReizWertText.setText("" + grandReizWert);
@@ -929,7 +929,7 @@ public class SpielwahlActivity
             // ignores taps outside overview mode and the back button is hidden, which keeps the
             // user on Grand.
             selectCard("" + 5);
-            Toast.makeText(this, "RamschRunde: nur Grand Hand möglich ", 0).show();
+            Toast.makeText(this, "RamschRunde: nur Grand Hand möglich ", Toast.LENGTH_SHORT).show();
             backButtonImage.setVisibility(View.INVISIBLE);
         } else {
             backButtonImage.setVisibility(View.VISIBLE);

@@ -106,23 +106,22 @@ public class StartSeite_AboWerbungDialog_Activity extends AppCompatActivity {
         Boolean isLandscape = false;
         Display display = getWindowManager().getDefaultDisplay();
         // Width greater than height counts as landscape; a square display is treated as portrait.
-        if((double) display.getWidth() > (double) display.getHeight()){
+        if(display.getWidth() > display.getHeight()){
             isLandscape = true;
         }
 
-        // 0 and 1 are LinearLayout.HORIZONTAL and VERTICAL, so the content sits side by side in
-        // landscape and stacks in portrait.
-        int orientation = 1;
-        if (isLandscape) orientation = 0;
+        // The content sits side by side in landscape and stacks in portrait.
+        int orientation = LinearLayout.VERTICAL;
+        if (isLandscape) orientation = LinearLayout.HORIZONTAL;
         layoutMain.setOrientation(orientation);
 
-        // 0 is View.VISIBLE and 8 is View.GONE, so exactly one separator shows.
-        int separatorQuer = 0;
-        if (isLandscape) separatorQuer = 8;
+        // Exactly one separator shows.
+        int separatorQuer = View.VISIBLE;
+        if (isLandscape) separatorQuer = View.GONE;
         separatorLandscape.setVisibility(separatorQuer);
 
-        int separatorHoch = 8;
-        if (isLandscape) separatorHoch = 0;
+        int separatorHoch = View.GONE;
+        if (isLandscape) separatorHoch = View.VISIBLE;
         separatorPortrait.setVisibility(separatorHoch);
 
         dummyEndText = findViewById(R.id.textViewDummyEnde);

@@ -212,19 +212,18 @@ public class TurnierListeActivity extends androidx.appcompat.app.AppCompatActivi
 		}
 
 		// Separator row under the game rows. It has no Verlauf cell.
-		TableRow tableRowUnusedTmp = new TableRow(this);
-		tableRowUnusedTmp.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-		addCell(1, tableRowUnusedTmp,columnAlignRight," ");		
-		addCell(2, tableRowUnusedTmp,columnAlignRight,"______");		
-		addCell(3, tableRowUnusedTmp,columnAlignRight,"______");		
-		addCell(4, tableRowUnusedTmp,columnAlignRight,"______");		
-		tableLayout.addView(tableRowUnusedTmp,new TableLayout.LayoutParams(
+		TableRow tableRowSeparator = new TableRow(this);
+		tableRowSeparator.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
+		addCell(1, tableRowSeparator,columnAlignRight," ");		
+		addCell(2, tableRowSeparator,columnAlignRight,"______");		
+		addCell(3, tableRowSeparator,columnAlignRight,"______");		
+		addCell(4, tableRowSeparator,columnAlignRight,"______");		
+		tableLayout.addView(tableRowSeparator,new TableLayout.LayoutParams(
 		TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 		
 		TableRow tableRowTmp = new TableRow(this);
 		tableRowTmp.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-		String tmpTableContent = "=";
-		addCell(1, tableRowTmp,columnAlignRight,tmpTableContent);		
+		addCell(1, tableRowTmp,columnAlignRight,"=");		
 		addValueCell(2, tableRowTmp,columnAlignRight,""+spielwertSumme1,true);		
 		addValueCell(3, tableRowTmp,columnAlignRight,""+spielwertSumme2,true);		
 		addValueCell(4, tableRowTmp,columnAlignRight,""+spielwertSumme3,true);		
@@ -237,8 +236,7 @@ public class TurnierListeActivity extends androidx.appcompat.app.AppCompatActivi
 		{
 			TableRow tableRowTmpSeeger501 = new TableRow(this);
 			tableRowTmpSeeger501.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-		    String tmpTableContentSeeger501 = "+-50";
-		    addCell(1, tableRowTmpSeeger501,columnAlignRight,tmpTableContentSeeger501);		
+		    addCell(1, tableRowTmpSeeger501,columnAlignRight,"+-50");		
 		    addValueCell(2, tableRowTmpSeeger501,columnAlignRight,""+seegerSumme501,true);		
 		    addValueCell(3, tableRowTmpSeeger501,columnAlignRight,""+seegerSumme502,true);		
 		    addValueCell(4, tableRowTmpSeeger501,columnAlignRight,""+seegerSumme503,true);
@@ -250,8 +248,7 @@ public class TurnierListeActivity extends androidx.appcompat.app.AppCompatActivi
 		{
 			TableRow tableRowTmpSeegerErweitert = new TableRow(this);
 			tableRowTmpSeegerErweitert.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-		    String tmpTableContentSeegerErweitert = "+40";
-		    addCell(1, tableRowTmpSeegerErweitert,columnAlignRight,tmpTableContentSeegerErweitert);		
+		    addCell(1, tableRowTmpSeegerErweitert,columnAlignRight,"+40");		
 		    addValueCell(2, tableRowTmpSeegerErweitert,columnAlignRight,""+seegerErweitertSumme401,true);		
 		    addValueCell(3, tableRowTmpSeegerErweitert,columnAlignRight,""+seegerErweitertSumme402,true);		
 		    addValueCell(4, tableRowTmpSeegerErweitert,columnAlignRight,""+seegerErweitertSumme403,true);
@@ -261,8 +258,7 @@ public class TurnierListeActivity extends androidx.appcompat.app.AppCompatActivi
 		
 		TableRow tableRowTmpPunkte = new TableRow(this);
 		tableRowTmpPunkte.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-		String tmpTableContentPunkte = "=>";
-		addCell(1, tableRowTmpPunkte,columnAlignRight,tmpTableContentPunkte);	
+		addCell(1, tableRowTmpPunkte,columnAlignRight,"=>");	
 		int tmpSpielwertPunkte1 = spielwertPunkte1;
 		int tmpSpielwertPunkte2 = spielwertPunkte2;
 		int tmpSpielwertPunkte3 = spielwertPunkte3;
@@ -274,8 +270,7 @@ public class TurnierListeActivity extends androidx.appcompat.app.AppCompatActivi
 		
 		TableRow tableRowTmpTarif = new TableRow(this);
 		tableRowTmpTarif.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
-		String tmpTableContentTarif = tarifEinheit;
-		addCell(1, tableRowTmpTarif,columnAlignRight,tmpTableContentTarif);
+		addCell(1, tableRowTmpTarif,columnAlignRight,tarifEinheit);
 		int tmpSpielwertBetrag1 = spielwertBetrag1;
 		int tmpSpielwertBetrag2 = spielwertBetrag2;
 		int tmpSpielwertBetrag3 = spielwertBetrag3;
@@ -287,10 +282,9 @@ public class TurnierListeActivity extends androidx.appcompat.app.AppCompatActivi
 		tableLayout.addView(tableRowTmpTarif,new TableLayout.LayoutParams(
 		TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
 
-		// 4 and 0 are the values of View.INVISIBLE and View.VISIBLE.
-		int tmpLastGameTextVisibility = 4;//View.INVISIBLE;
+		int tmpLastGameTextVisibility = View.INVISIBLE;
 		if (textCount > 0)
-		{ tmpLastGameTextVisibility = 0;//View.VISIBLE;
+		{ tmpLastGameTextVisibility = View.VISIBLE;
 		textViewTitleLastGame.setVisibility(tmpLastGameTextVisibility);
 		// Only reached when textCount > 0, so the index is never -1.
 		textViewLastGameVerlauf.setText(turnierTexts[textCount - 1]);
